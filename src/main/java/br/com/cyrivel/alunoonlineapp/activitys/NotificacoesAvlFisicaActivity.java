@@ -1,0 +1,34 @@
+package br.com.cyrivel.alunoonlineapp.activitys;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.TextView;
+
+import br.com.cyrivel.alunoonlineapp.R;
+
+public class NotificacoesAvlFisicaActivity extends BaseActivity2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_notificacoes_exame);
+
+        KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        if (myKM.inKeyguardRestrictedInputMode()) {
+            Log.d("minha", " Fechando NotificacoesAvlFisicaActivity...");
+
+            this.finish();
+        }
+
+        TextView txtTitulo = findViewById(R.id.txtTitulo);
+        TextView txtMensagem = findViewById(R.id.txtMensagem);
+
+        txtTitulo.setText(getIntent().getStringExtra("titulo"));
+        txtMensagem.setText(getIntent().getStringExtra("conteudo"));
+
+
+    }
+}
