@@ -167,8 +167,8 @@ public class HomeFragment extends BaseFragment {
             } else {
                 // Emptying the list makes the new task request min_cod "0", so the feed reloads
                 // from the start.
-                arrayListGeralPosts.clear();
                 mAdapter.notifyItemRangeRemoved(0, mAdapter.getItemCount());
+                arrayListGeralPosts.clear();
                 PostTask task = new PostTask(sp.getString("IdAcademia", ""), URL_POST);
                 Log.d(TAG, "* Comecei a buscar as POSTAGENS.");
                 task.execute();
