@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -34,9 +35,14 @@ public abstract class AppTestBase {
         return Paths.get("stubs/server/data.json");
     }
 
+    /** The media listener: port 80 only where a test fetches media (their URL names no port). */
+    protected int mediaPort() {
+        return 0;
+    }
+
     @Before
     public void startServer() throws Exception {
-        server = GymServer.start(dataFile(), Paths.get("target/stub-server"), 0, 80);
+        server = GymServer.start(dataFile(), Paths.get("target/stub-server"), 0, mediaPort());
         prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(MyApplication.nome_sharedPreferences, Context.MODE_PRIVATE);
         prefs.edit().putString("ip_address", "localhost:" + server.httpsPort() + "/fitapp/").commit();
@@ -45,6 +51,18 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * A student who logged in before: the prefs the login stores, then the daily sync alarm's
+     * broadcast (MyReceiver runs Sincroniza.sincronizaGeral) until the last step has run.
+     */
+    protected void syncAs(String codAluno) throws InterruptedException {
+        prefs.edit().putBoolean("primeiroAcesso", false).putString("IdAcademia", "1a2b")
+                .putString("CodAluno", codAluno).remove("data_hora").commit();
+        Context app = RuntimeEnvironment.getApplication();
+        new MyReceiver().onReceive(app, new Intent(app, MyReceiver.class).setAction(MyReceiver.ACTION_SYNC));
+        waitUntil(() -> prefs.contains("data_hora"));
     }
 
     /** Runs the main looper until the condition holds: the app's tasks run on real threads. */
