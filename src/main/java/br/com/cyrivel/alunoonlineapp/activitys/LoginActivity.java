@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity2 {
     private final String TAG = "LoginActivity";
     private final MyApplication app = MyApplication.getInstance();
     private String URL = this.app.getIP() + "login.php";
-    private final String URL_RECSENHA = this.app.getIP() + "recsenha.php";
+    private String URL_RECSENHA = this.app.getIP() + "recsenha.php";
     private UserLoginTask mAuthTask = null;
     private ConstraintLayout mLayout;
     private AutoCompleteTextView mEmailView;
@@ -306,6 +306,7 @@ public class LoginActivity extends BaseActivity2 {
                 this.editor.putString("ip_address", this.edtIp.getText().toString());
                 this.editor.commit();
                 this.URL = this.app.getIP() + "login.php";
+                this.URL_RECSENHA = this.app.getIP() + "recsenha.php";
                 this.alertDialogBuilder.dismiss();
             }
         };
