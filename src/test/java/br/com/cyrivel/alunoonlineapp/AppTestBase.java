@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -45,7 +46,14 @@ public abstract class AppTestBase {
         server = GymServer.start(dataFile(), Paths.get("target/stub-server"), 0, mediaPort());
         prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(MyApplication.nome_sharedPreferences, Context.MODE_PRIVATE);
-        prefs.edit().putString("ip_address", "localhost:" + server.httpsPort() + "/fitapp/").commit();
+        String ip = "localhost:" + server.httpsPort() + "/fitapp/";
+        prefs.edit().putString("ip_address", ip).commit();
+        // DownloadImagens keeps the Application it first saw (one per process on a device,
+        // one per test under Robolectric): that one is pointed at this test's server too.
+        Field first = DownloadImagens.class.getDeclaredField("app");
+        first.setAccessible(true);
+        ((Context) first.get(null)).getSharedPreferences(MyApplication.nome_sharedPreferences, Context.MODE_PRIVATE)
+                .edit().putString("ip_address", ip).commit();
     }
 
     @After

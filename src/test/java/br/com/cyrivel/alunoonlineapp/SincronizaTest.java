@@ -16,7 +16,6 @@ import br.com.cyrivel.alunoonlineapp.DAO.AlunoDAO;
 import br.com.cyrivel.alunoonlineapp.DAO.MinhaAcademiaDAO;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -64,11 +63,6 @@ public class SincronizaTest extends AppTestBase {
 
     @Test
     public void syncFillsEveryTableAndDownloadsThePictures() throws Exception {
-        // DownloadImagens keeps the Application it first saw; Robolectric makes one per test.
-        Field first = DownloadImagens.class.getDeclaredField("app");
-        first.setAccessible(true);
-        ((Context) first.get(null)).getSharedPreferences(MyApplication.nome_sharedPreferences, Context.MODE_PRIVATE)
-                .edit().putString("ip_address", prefs.getString("ip_address", "")).commit();
         syncAs("101");
 
         assertTrue(prefs.getBoolean("sync", false));
