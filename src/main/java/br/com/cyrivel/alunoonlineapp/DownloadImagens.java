@@ -21,6 +21,11 @@ import okhttp3.Response;
 public class DownloadImagens
 {
     private static final String TAG = "DOWNLOAD_IMAGENS";
+    /**
+     * Read once when the class is first loaded, so this class must not be used before
+     * MyApplication.onCreate has set the instance.
+     */
+    private static final MyApplication app = MyApplication.getInstance();
 
     /**
      * Blocks on the network call, so it must run off the main thread. Failures are only logged,
@@ -30,7 +35,7 @@ public class DownloadImagens
                                       @NonNull String imgNome, int larguraRedimensionar,
                                       int alturaRedimensionar, @NonNull Context contexto)
     {
-        String url = MyApplication.getInstance().getIP()+"server/imagens/"+imgNome;
+        String url = app.getIP()+"server/imagens/"+imgNome;
 
         InputStream is = null;
         Bitmap myBitmap = null;

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -23,18 +20,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Map;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -144,40 +135,10 @@ public class AvaliacaoFisicaTest extends AppTestBase {
 
     // ------------------------------------------------------------------ J19: the evaluation PDFs
 
-    /**
-     * The host's PDF viewer, so that PDFTools finds one. FileProvider keeps its roots in a static
-     * cache that outlives the test's app (and its files dir): emptied so this app's are read.
-     */
-    private void installPdfViewer() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        ComponentName viewer = new ComponentName("org.example.pdfviewer", "org.example.pdfviewer.ViewActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("application/pdf");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
-    }
-
     /** Clicks the button and returns the text of the PDF it opens. */
     private String openPdf(int button) throws Exception {
         screen.findViewById(button).performClick();
-        return openedPdf();
-    }
-
-    /** Waits for the viewer's intent and returns the opened PDF's text. */
-    private String openedPdf() throws Exception {
-        Intent[] view = new Intent[1];
-        waitUntil(() -> (view[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
-        assertEquals("application/pdf", view[0].getType());
-        Uri uri = view[0].getData();
-        assertEquals("br.com.cyrivel.alunoonlineapp.fileProvider", uri.getAuthority());
-        File file = new File(screen.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), uri.getLastPathSegment());
-        try (PDDocument pdf = Loader.loadPDF(file)) {
-            return new PDFTextStripper().getText(pdf);
-        }
+        return pdfText(screen, nextStarted(screen));
     }
 
     @Test
@@ -221,7 +182,7 @@ public class AvaliacaoFisicaTest extends AppTestBase {
         assertTrue(itens.isFinishing());
         shadowOf(screen).receiveResult(escolha, shadowOf(itens).getResultCode(), null);
 
-        String grafico = openedPdf();
+        String grafico = pdfText(screen, nextStarted(screen));
         assertTrue(grafico, grafico.contains("Item: Estatura"));
         assertTrue(grafico, grafico.contains("1ª avaliação (" + LocalDate.now().minusDays(200) + "): 1.65"));
     }

@@ -6,22 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Environment;
 import android.view.View;
 
-import java.io.File;
-
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import br.com.cyrivel.alunoonlineapp.activitys.TreinoActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.WodActivity;
@@ -32,14 +22,7 @@ public class PdfTest extends AppTestBase {
     @Test
     public void trainingAndWodPdfsOpenTheDownloadedFile() throws Exception {
         syncAs("101");
-        // the host's PDF viewer
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.Viewer");
-        pm.addActivityIfNotPresent(viewer);
-        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
-        pdf.addCategory(Intent.CATEGORY_DEFAULT);
-        pdf.addDataType("application/pdf");
-        pm.addIntentFilterForActivity(viewer, pdf);
+        installPdfViewer();
 
         TreinoActivity treino = Robolectric.buildActivity(TreinoActivity.class).setup().get();
         TreinoTest.page(treino, 0); // the Monday tab: dia_semana 2
@@ -62,16 +45,8 @@ public class PdfTest extends AppTestBase {
     /** Taps the menu entry, reads the viewer intent and the text of the file it opens. */
     private static String abrePdf(Activity activity, int menu, String nome) throws Exception {
         shadowOf(activity).clickMenuItem(menu);
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent view = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
+        Intent view = nextStarted(activity);
         assertEquals("content://br.com.cyrivel.alunoonlineapp.fileProvider/downloads/" + nome, view.getDataString());
-        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags());
-        // the file the provider's "downloads" path names
-        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), nome);
-        try (PDDocument doc = Loader.loadPDF(file)) {
-            return new PDFTextStripper().getText(doc);
-        }
+        return pdfText(activity, view);
     }
 }
