@@ -24,6 +24,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import br.com.cyrivel.alunoonlineapp.DownloadImagens;
 import br.com.cyrivel.alunoonlineapp.MyApplication;
+import br.com.cyrivel.alunoonlineapp.MyReceiver;
 import br.com.cyrivel.alunoonlineapp.PDFTools;
 import br.com.cyrivel.alunoonlineapp.R;
 
@@ -272,10 +273,10 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             //#ALARME
             Log.d(TAG, "Cancelando o alarme de SINCRONIZAÇÃO.");
             //Cria a ação a ser realizada.
-            intent = new Intent("RECEIVER_SINCRONIZAR");
-            // The action and request code 100 must match the ones used when scheduling. Otherwise
-            // no matching PendingIntent is found and the alarm stays active. The same applies to
-            // 101 and 102 below.
+            intent = new Intent(ctxBase, MyReceiver.class).setAction("RECEIVER_SINCRONIZAR");
+            // The intent (MyReceiver with this action) and request code 100 are the ones used when
+            // scheduling, so the matching PendingIntent is found and the alarm cancelled. The same
+            // applies to 101 and 102 below.
             sender = PendingIntent.getBroadcast(ctxBase, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             //Cancela o alarme.
             sender.cancel();
@@ -289,7 +290,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             //#ALARME_FINANCEIRO
             Log.d(TAG, "Cancelando o alarme FINANCEIRO.");
             //Cria a ação a ser realizada.
-            intent = new Intent("RECEIVER_FINANCEIRO");
+            intent = new Intent(ctxBase, MyReceiver.class).setAction("RECEIVER_FINANCEIRO");
             sender = PendingIntent.getBroadcast(ctxBase, 101, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             //Cancela o alarme.
             sender.cancel();
@@ -303,7 +304,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             //#ALARME_VERIFICA_ALTERACAO
             Log.d(TAG, "Cancelando o alarme verificação ALTERAÇÃO DA AULA.");
             //Cria a ação a ser realizada.
-            intent = new Intent("RECEIVER_ALTERACAO_AULA");
+            intent = new Intent(ctxBase, MyReceiver.class).setAction("RECEIVER_ALTERACAO_AULA");
             sender = PendingIntent.getBroadcast(ctxBase, 102, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             //Cancela o alarme.
             sender.cancel();
