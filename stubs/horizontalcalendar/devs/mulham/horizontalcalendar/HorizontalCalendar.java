@@ -7,6 +7,7 @@ package devs.mulham.horizontalcalendar;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ public class HorizontalCalendar {
 
     private HorizontalCalendar(Builder b) {
         view = b.activity.findViewById(b.viewId);
+        view.datesOnScreen = b.datesOnScreen;
         textColor = b.textColor;
         selectedColor = b.selectedColor;
         Calendar day = (Calendar) b.start.clone();
@@ -37,7 +39,7 @@ public class HorizontalCalendar {
             dates.add(date);
             TextView cell = new TextView(b.activity);
             cell.setGravity(Gravity.CENTER);
-            cell.setPadding(24, 8, 24, 8);
+            cell.setPadding(0, 8, 0, 8);
             cell.setText((b.showTop ? DateFormat.format(b.top, date) + "\n" : "")
                     + DateFormat.format(b.middle, date)
                     + (b.showBottom ? "\n" + DateFormat.format(b.bottom, date) : ""));
@@ -54,7 +56,12 @@ public class HorizontalCalendar {
                 && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** Runs on the UI thread: a caller on another thread (WodActivity's request) is posted there. */
     private void select(int position) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            view.post(() -> select(position));
+            return;
+        }
         if (selected >= 0) {
             cells.get(selected).setTextColor(textColor);
             cells.get(selected).setTypeface(null, Typeface.NORMAL);
@@ -94,7 +101,7 @@ public class HorizontalCalendar {
         Calendar start, end;
         String top = "MMM", middle = "dd", bottom = "EEE";
         boolean showTop = true, showBottom = true;
-        int textColor = 0xFFC0C0C0, selectedColor = 0xFFFFFFFF;
+        int textColor = 0xFFC0C0C0, selectedColor = 0xFFFFFFFF, datesOnScreen = 5;
 
         public Builder(Activity activity, int viewId) {
             this.activity = activity;
@@ -108,6 +115,7 @@ public class HorizontalCalendar {
         }
 
         public Builder datesNumberOnScreen(int count) {
+            this.datesOnScreen = count;
             return this;
         }
 

@@ -12,11 +12,21 @@ import android.widget.LinearLayout;
 public class HorizontalCalendarView extends HorizontalScrollView {
 
     final LinearLayout row;
+    int datesOnScreen = 5;
 
     public HorizontalCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         addView(row);
+    }
+
+    /** Each date cell takes an equal share of the width, datesOnScreen of them at a time. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int cell = MeasureSpec.getSize(widthMeasureSpec) / Math.max(datesOnScreen, 1);
+        for (int i = 0; i < row.getChildCount(); i++)
+            row.getChildAt(i).getLayoutParams().width = cell;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
