@@ -280,7 +280,7 @@ public class WodActivity extends BaseActivity2{
                             layoutA.setVisibility(View.INVISIBLE);
                             layoutB.setVisibility(View.VISIBLE);
 
-                            ((TextView) findViewById(R.id.wod_lbl_warming)).setText(wod.getWar());
+                            ((TextView) findViewById(R.id.wod_lbl_warming)).setText(cabecalhoWod.getWar());
                             TextView txtWar = findViewById(R.id.wod_txt_warming);
                             mImgWar = findViewById(R.id.wod_img_warming);
                             // A section is absent when its value is the text "null", which is what
@@ -293,7 +293,7 @@ public class WodActivity extends BaseActivity2{
                                 escondeText(txtWar,mImgWar);
                             }
 
-                            ((TextView) findViewById(R.id.wod_lbl_mobility)).setText(wod.getMob());
+                            ((TextView) findViewById(R.id.wod_lbl_mobility)).setText(cabecalhoWod.getMob());
                             TextView txtMob = findViewById(R.id.wod_txt_mobility);
                             mImgMob = findViewById(R.id.wod_img_mobility);
                             if (!wod.getMob().trim().equals("null")) {
@@ -303,7 +303,7 @@ public class WodActivity extends BaseActivity2{
                                 escondeText(txtMob,mImgMob);
                             }
 
-                            ((TextView) findViewById(R.id.wod_lbl_agility)).setText(wod.getAgi());
+                            ((TextView) findViewById(R.id.wod_lbl_agility)).setText(cabecalhoWod.getAgi());
                             TextView txtAgi = findViewById(R.id.wod_txt_agility);
                             mImgAgi = findViewById(R.id.wod_img_agility);
                             if (!wod.getAgi().trim().equals("null")) {
@@ -313,7 +313,7 @@ public class WodActivity extends BaseActivity2{
                                 escondeText(txtAgi,mImgAgi);
                             }
 
-                            ((TextView) findViewById(R.id.wod_lbl_wod)).setText(wod.getWod());
+                            ((TextView) findViewById(R.id.wod_lbl_wod)).setText(cabecalhoWod.getWod());
                             TextView txtWod = findViewById(R.id.wod_txt_wod);
                             mImgWod = findViewById(R.id.wod_img_wod);
                             if (!wod.getWod().trim().equals("null")) {

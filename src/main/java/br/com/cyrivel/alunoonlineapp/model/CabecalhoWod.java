@@ -14,6 +14,22 @@ public class CabecalhoWod {
         return lay;
     }
 
+    public String getWar() {
+        return war;
+    }
+
+    public String getMob() {
+        return mob;
+    }
+
+    public String getAgi() {
+        return agi;
+    }
+
+    public String getWod() {
+        return wod;
+    }
+
     public void setWar(String war) {
         this.war = war;
     }
