@@ -1,0 +1,63 @@
+package br.com.cyrivel.alunoonlineapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import br.com.cyrivel.alunoonlineapp.activitys.AgendaCheckinActivity;
+
+/**
+ * J16: the check every 15 minutes (RECEIVER_ALTERACAO_AULA -> AulasTask) announces cancelled,
+ * reactivated and changed classes of the student, a changed WOD and new posts, each once.
+ */
+public class ClassChangeWatchTest extends AppTestBase {
+
+    @Test
+    public void changesInTheDataFileAreAnnouncedAtTheNextCheck() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        syncAs("101");
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        // The sync's first step is the same check: the data file's changes, no post count yet.
+        assertEquals(List.of("Alterações na aula 'Pilates'!", "Seu Treino iCross foi alterado!",
+                "Treino/Aula Cancelado(a)!", "Treino/Aula ativo(a) novamente!"), titles(nm));
+        nm.cancelAll();
+
+        AgendaCheckinTest.useData(this, d -> d
+                .replace("\"ocorrencias\": [", "\"ocorrencias\": [{\"aula\": 2, \"dia\": \"today+1\", \"cancelada\": \"S\"},")
+                .replace("\"alterado\": \"today-1 22:10:00\"", "\"alterado\": \"today 07:00:00\"")
+                .replace("\"posts\": [", "\"posts\": [{\"codigo\": 99, \"professor_codigo\": \"7\", \"professor\": "
+                        + "\"Bruno Lima\", \"dia\": \"today\", \"hora\": \"07:00:00\", \"texto\": \"Aula extra sábado.\"},"));
+        ScheduledAlarm check = shadowOf(AgendaCheckinTest.alarms()).getScheduledAlarms().stream()
+                .filter(s -> "RECEIVER_ALTERACAO_AULA".equals(shadowOf(s.operation).getSavedIntent().getAction()))
+                .findFirst().orElseThrow();
+        shadowOf(AgendaCheckinTest.alarms()).fireAlarm(check);
+        waitUntil(() -> shadowOf(nm).getNotification(100000) != null);
+
+        assertEquals(List.of("Feed de notícias", "Seu Treino iCross foi alterado!", "Treino/Aula Cancelado(a)!"), titles(nm));
+        assertEquals("Nova postagem disponível.", text(shadowOf(nm).getNotification(100000)));
+        Notification cancelada = shadowOf(nm).getAllNotifications().stream()
+                .filter(n -> "Treino/Aula Cancelado(a)!".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        assertTrue(text(cancelada).startsWith("'Pilates' agendado(a) para:"));
+        assertEquals(AgendaCheckinActivity.class.getName(),
+                shadowOf(cancelada.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    private static List<String> titles(NotificationManager nm) {
+        return shadowOf(nm).getAllNotifications().stream()
+                .map(n -> n.extras.getString(Notification.EXTRA_TITLE)).sorted().toList();
+    }
+
+    private static String text(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+}
