@@ -1,0 +1,158 @@
+package br.com.cyrivel.alunoonlineapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import br.com.cyrivel.alunoonlineapp.activitys.ConfigTimersActivity;
+import br.com.cyrivel.alunoonlineapp.activitys.ExecutaTimersActivity;
+import br.com.cyrivel.alunoonlineapp.activitys.TimersActivity;
+
+/** J29: the stopwatch, and the timer, EMOM and Tabata set up in ConfigTimersActivity, each run to its end. */
+@RunWith(RobolectricTestRunner.class)
+public class TimersTest {
+
+    private TimersActivity timers;
+
+    @Before
+    public void abreTimers() {
+        // As on a device, the window shown is visible: a Chronometer only ticks in a visible window.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        ShadowChoreographer.setPaused(true); // frames only as the test moves the clock
+        timers = Robolectric.buildActivity(TimersActivity.class).setup().get();
+    }
+
+    @After
+    public void limpa() {
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
+    }
+
+    private static <T extends Activity> T proxima(Activity de, Class<T> tipo) {
+        Intent intent = shadowOf(de).getNextStartedActivity();
+        assertEquals(tipo.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(tipo, intent).setup().get();
+    }
+
+    private static void passa(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The 3-2-1-go pictures run until the timer's panel shows. */
+    private static void esperaContagem(ExecutaTimersActivity exe) {
+        for (int i = 0; i < 200 && exe.findViewById(R.id.exeTimer_cst_timer).getVisibility() != View.VISIBLE; i++)
+            passa(100);
+        assertEquals(View.VISIBLE, exe.findViewById(R.id.exeTimer_cst_timer).getVisibility());
+    }
+
+    private static String texto(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void stopwatchCountsUntilPausedAndRestartsAtZero() {
+        timers.findViewById(R.id.timer_btn_cronometro).performClick();
+        ExecutaTimersActivity exe = proxima(timers, ExecutaTimersActivity.class);
+        assertEquals(View.GONE, exe.findViewById(R.id.exeTimer_cst_timer).getVisibility()); // waits for Start
+        passa(5000);
+        assertEquals(View.GONE, exe.findViewById(R.id.exeTimer_cst_timer).getVisibility());
+
+        exe.findViewById(R.id.exeTimer_btn_iniciar).performClick();
+        esperaContagem(exe);
+        passa(10500);
+        exe.findViewById(R.id.exeTimer_btn_pause).performClick();
+        passa(3000);
+        assertEquals("00:10", texto(exe, R.id.chronometer));
+        assertTrue(exe.findViewById(R.id.exeTimer_btn_iniciar).isEnabled());
+
+        exe.findViewById(R.id.exeTimer_btn_iniciar).performClick(); // resumes
+        passa(2000);
+        assertEquals("00:12", texto(exe, R.id.chronometer));
+        exe.findViewById(R.id.exeTimer_btn_reiniciar).performClick();
+        assertEquals("00:00", texto(exe, R.id.chronometer));
+    }
+
+    private ExecutaTimersActivity inicia(int botao, int iniciar, Consumer<ConfigTimersActivity> preenche) {
+        timers.findViewById(botao).performClick();
+        ConfigTimersActivity conf = proxima(timers, ConfigTimersActivity.class);
+        preenche.accept(conf);
+        conf.findViewById(iniciar).performClick();
+        ExecutaTimersActivity exe = proxima(conf, ExecutaTimersActivity.class);
+        esperaContagem(exe);
+        return exe;
+    }
+
+    private static void digita(Activity act, int id, String valor) {
+        ((EditText) act.findViewById(id)).setText(valor);
+    }
+
+    /** Before its time the timer still runs; at its time it ends and offers to run again. */
+    private static void terminaEm(ExecutaTimersActivity exe, long ms) {
+        passa(ms - 500);
+        assertEquals(View.GONE, exe.findViewById(R.id.exeTimer_btn_executarNovamente).getVisibility());
+        passa(1000);
+        assertEquals(View.VISIBLE, exe.findViewById(R.id.exeTimer_btn_executarNovamente).getVisibility());
+    }
+
+    @Test
+    public void eachConfiguredTimerRunsToItsEnd() {
+        ExecutaTimersActivity exe = inicia(R.id.timer_btn_temporizador, R.id.confTimer_btn_iniciaTimer, c -> {
+            digita(c, R.id.confTimer_edt_minutos, "0");
+            digita(c, R.id.confTimer_edt_segundos, "5"); // counting down, the default
+        });
+        passa(3500);
+        assertEquals("00:02", texto(exe, R.id.exeTimer_ttv_cronometroRegressivo)); // 00:05 in the first second
+        terminaEm(exe, 2500); // 6 s: the countdown adds a second
+        assertEquals("00:00", texto(exe, R.id.exeTimer_ttv_cronometroRegressivo));
+
+        exe = inicia(R.id.timer_btn_temporizador, R.id.confTimer_btn_iniciaTimer, c -> {
+            c.findViewById(R.id.confTimer_rdb_progressivo).performClick();
+            digita(c, R.id.confTimer_edt_minutos, "0");
+            digita(c, R.id.confTimer_edt_segundos, "5");
+        });
+        passa(3500);
+        assertEquals("00:03", texto(exe, R.id.chronometer));
+        terminaEm(exe, 1500);
+        assertEquals("00:00", texto(exe, R.id.chronometer));
+
+        exe = inicia(R.id.timer_btn_emom, R.id.confTimer_btn_iniciaTimer, c -> {
+            digita(c, R.id.confEmom_edt_minutos, "0");
+            digita(c, R.id.confEmom_edt_segundos, "3");
+            digita(c, R.id.confEmom_edt_round, "2");
+        });
+        passa(3500);
+        assertEquals("2", texto(exe, R.id.exeTimer_edt_round));
+        terminaEm(exe, 2500);
+        assertEquals("2", texto(exe, R.id.exeTimer_edt_round));
+
+        exe = inicia(R.id.timer_btn_tabata, R.id.confTabata_btn_iniTimer, c -> {
+            digita(c, R.id.confTabata_edt_exercicio, "3");
+            digita(c, R.id.confTabata_edt_descanso, "2");
+            digita(c, R.id.confTabata_edt_round, "2");
+        });
+        passa(3500);
+        assertEquals(View.VISIBLE, exe.findViewById(R.id.exeTimer_ttv_descanso).getVisibility());
+        passa(2000);
+        assertFalse(exe.findViewById(R.id.exeTimer_ttv_descanso).getVisibility() == View.VISIBLE);
+        assertEquals("2", texto(exe, R.id.exeTimer_edt_round));
+        terminaEm(exe, 2500);
+    }
+}
