@@ -18,26 +18,16 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
-import java.util.function.UnaryOperator;
 
-import gymserver.GymServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.cyrivel.alunoonlineapp.activitys.AgendaCheckinActivity;
@@ -48,16 +38,6 @@ import br.com.cyrivel.alunoonlineapp.activitys.WodActivity;
  * Days are chosen so that no state depends on the hour: yesterday, tomorrow and today+3.
  */
 public class AgendaCheckinTest extends AppTestBase {
-
-    @Before
-    public void exactAlarmsAllowed() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-    }
-
-    @After
-    public void quitCallbackLoopers() {
-        quitLoopers();
-    }
 
     /** J11: the chosen day's classes from the server; Ajuda explains the screen, Hoje goes back. */
     @Test
@@ -110,7 +90,7 @@ public class AgendaCheckinTest extends AppTestBase {
     /** Undo is allowed until tempo_desfazer_checkin minutes after the start; past it, no undo. */
     @Test
     public void closedUndoWindowHidesTheUndo() throws Exception {
-        useData(this, d -> d.replace("\"tempo_desfazer_checkin\": \"30\"", "\"tempo_desfazer_checkin\": \"-2880\""));
+        restartServer(editedText(d -> d.replace("\"tempo_desfazer_checkin\": \"30\"", "\"tempo_desfazer_checkin\": \"-2880\"")));
         syncAs("101");
         AgendaCheckinActivity a = openAgenda();
         pick(a, 1);
@@ -216,26 +196,6 @@ public class AgendaCheckinTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers (also used by WodTest, ClassChangeWatchTest)
-
-    /**
-     * The agenda's network callbacks prepare a Looper they never run, and views built there tie a
-     * Choreographer to it; quit those so Robolectric's reset doesn't wait on them forever.
-     */
-    static void quitLoopers() {
-        for (Looper l : ShadowLooper.getAllLoopers())
-            if (l.getThread().getName().startsWith("OkHttp"))
-                l.quit();
-    }
-
-    /** A fresh server on data.json as edited (beside the files/ it serves); the app points at it. */
-    static void useData(AppTestBase t, UnaryOperator<String> edit) throws Exception {
-        Path dir = Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "data");
-        Files.writeString(dir.resolve("data.json"), edit.apply(Files.readString(Paths.get("stubs/server/data.json"))));
-        Files.createSymbolicLink(dir.resolve("files"), Paths.get("stubs/server/files").toAbsolutePath());
-        t.server.stop();
-        t.server = GymServer.start(dir.resolve("data.json"), Paths.get("target/stub-server"), 0, 0);
-        t.prefs.edit().putString("ip_address", "localhost:" + t.server.httpsPort() + "/fitapp/").commit();
-    }
 
     static AgendaCheckinActivity openAgenda() throws InterruptedException {
         AgendaCheckinActivity a = Robolectric.buildActivity(AgendaCheckinActivity.class).setup().get();

@@ -16,12 +16,20 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
 import java.util.function.BooleanSupplier;
 
 import gymserver.GymServer;
@@ -35,6 +43,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
@@ -59,9 +69,25 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = GymServer.start(dataFile(), Paths.get("target/stub-server"), 0, mediaPort());
+        ShadowAlarmManager.setCanScheduleExactAlarms(true); // the user allowed exact alarms
+        // FileProvider keeps its roots in a static cache that outlives the test's app (and its
+        // files dir): emptied so this app's are read.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(MyApplication.nome_sharedPreferences, Context.MODE_PRIVATE);
+        pointAppAt(GymServer.start(dataFile(), Paths.get("target/stub-server"), 0, mediaPort()));
+    }
+
+    /** Stops this test's server and starts a fresh one on another data file; the app follows. */
+    protected void restartServer(Path data) throws Exception {
+        server.stop();
+        pointAppAt(GymServer.start(data, Paths.get("target/stub-server"), 0, mediaPort()));
+    }
+
+    private void pointAppAt(GymServer started) throws Exception {
+        server = started;
         String ip = "localhost:" + server.httpsPort() + "/fitapp/";
         prefs.edit().putString("ip_address", ip).commit();
         // DownloadImagens keeps the Application it first saw (one per process on a device,
@@ -72,9 +98,36 @@ public abstract class AppTestBase {
                 .edit().putString("ip_address", ip).commit();
     }
 
+    /**
+     * Stops the server. The app's request threads prepare a Looper they never run, and views
+     * built there tie a Choreographer to it: they are quit so Robolectric's reset doesn't wait.
+     */
     @After
     public void stopServer() {
         server.stop();
+        for (Looper l : ShadowLooper.getAllLoopers())
+            if (l.getThread().getName().startsWith("OkHttp"))
+                l.quit();
+    }
+
+    /** A copy of the data file with its text edited, beside a link to the server's files/. */
+    protected static Path editedText(UnaryOperator<String> edit) {
+        try {
+            Path dir = Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "data");
+            Files.createSymbolicLink(dir.resolve("files"), Paths.get("stubs/server/files").toAbsolutePath());
+            return Files.writeString(dir.resolve("data.json"), edit.apply(Files.readString(Paths.get("stubs/server/data.json"))));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A copy of the data file with an edit of its JSON. */
+    protected static Path editedData(Consumer<JsonObject> edit) {
+        return editedText(text -> {
+            JsonObject root = JsonParser.parseString(text).getAsJsonObject();
+            edit.accept(root);
+            return root.toString();
+        });
     }
 
     /**
@@ -89,14 +142,8 @@ public abstract class AppTestBase {
         waitUntil(() -> prefs.contains("data_hora"));
     }
 
-    /**
-     * The host's PDF viewer, so that PDFTools finds one. FileProvider keeps its roots in a static
-     * cache that outlives the test's app (and its files dir): emptied so this app's are read.
-     */
+    /** The host's PDF viewer, so that PDFTools finds one. */
     protected static void installPdfViewer() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         ComponentName viewer = new ComponentName("org.example.pdfviewer", "org.example.pdfviewer.ViewActivity");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);

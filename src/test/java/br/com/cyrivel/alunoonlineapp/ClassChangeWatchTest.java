@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import br.com.cyrivel.alunoonlineapp.activitys.AgendaCheckinActivity;
@@ -24,7 +23,6 @@ public class ClassChangeWatchTest extends AppTestBase {
 
     @Test
     public void changesInTheDataFileAreAnnouncedAtTheNextCheck() throws Exception {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         syncAs("101");
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         // The sync's first step is the same check: the data file's changes, no post count yet.
@@ -32,11 +30,11 @@ public class ClassChangeWatchTest extends AppTestBase {
                 "Treino/Aula Cancelado(a)!", "Treino/Aula ativo(a) novamente!"), titles(nm));
         nm.cancelAll();
 
-        AgendaCheckinTest.useData(this, d -> d
+        restartServer(editedText(d -> d
                 .replace("\"ocorrencias\": [", "\"ocorrencias\": [{\"aula\": 2, \"dia\": \"today+1\", \"cancelada\": \"S\"},")
                 .replace("\"alterado\": \"today-1 22:10:00\"", "\"alterado\": \"today 07:00:00\"")
                 .replace("\"posts\": [", "\"posts\": [{\"codigo\": 99, \"professor_codigo\": \"7\", \"professor\": "
-                        + "\"Bruno Lima\", \"dia\": \"today\", \"hora\": \"07:00:00\", \"texto\": \"Aula extra sábado.\"},"));
+                        + "\"Bruno Lima\", \"dia\": \"today\", \"hora\": \"07:00:00\", \"texto\": \"Aula extra sábado.\"},")));
         ScheduledAlarm check = shadowOf(AgendaCheckinTest.alarms()).getScheduledAlarms().stream()
                 .filter(s -> "RECEIVER_ALTERACAO_AULA".equals(shadowOf(s.operation).getSavedIntent().getAction()))
                 .findFirst().orElseThrow();

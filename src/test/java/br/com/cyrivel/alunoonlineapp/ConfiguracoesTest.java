@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,21 +19,16 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowLooper;
 
 import br.com.cyrivel.alunoonlineapp.activitys.AgendaCheckinActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.ConfiguracoesActivity;
@@ -61,9 +55,6 @@ public class ConfiguracoesTest extends AppTestBase {
         assertFalse(prefs.getBoolean("lembrar_prx_aulas", true));
         assertFalse(umaHora.isEnabled());
 
-        Field raizes = FileProvider.class.getDeclaredField("sCache"); // roots of an earlier test's app
-        raizes.setAccessible(true);
-        ((Map<?, ?>) raizes.get(null)).clear();
         conf.findViewById(R.id.config_btn_cmpLog).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(conf).getNextStartedActivityForResult();
         assertEquals(MyApplication.CODIGO_COMPARTILHAR_LOG, chooser.requestCode);
@@ -77,7 +68,6 @@ public class ConfiguracoesTest extends AppTestBase {
 
     @Test
     public void aCheckInSetsOnlyTheRemindersTheSettingsKeep() throws Exception {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true); // the user allowed exact alarms
         syncAs("101");
         ConfiguracoesActivity conf = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
         conf.findViewById(R.id.conf_ck_1hora).performClick(); // no reminder an hour before
@@ -103,17 +93,6 @@ public class ConfiguracoesTest extends AppTestBase {
         assertEquals(amanha.getDayOfMonth(), quando.get(Calendar.DAY_OF_MONTH));
         assertEquals(17, quando.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, quando.get(Calendar.MINUTE));
-    }
-
-    /**
-     * The agenda's request threads prepare a Looper they never run, and views built there tie a
-     * Choreographer to it: quit them so that Robolectric's reset does not wait on them.
-     */
-    @After
-    public void encerraLoopers() {
-        for (Looper l : ShadowLooper.getAllLoopers())
-            if (l.getThread().getName().startsWith("OkHttp"))
-                l.quit();
     }
 
     private static Button botaoCheckin(AgendaCheckinActivity agenda, ViewGroup aulas, int codAula) {

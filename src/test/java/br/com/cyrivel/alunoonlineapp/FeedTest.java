@@ -18,15 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.function.Consumer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,19 +42,6 @@ public class FeedTest extends AppTestBase {
         if (!name.getMethodName().equals("emptyFeedShowsTheNoPostsImage"))
             return super.dataFile();
         return editedData(root -> root.add("posts", new JsonArray()));
-    }
-
-    /** A copy of the data file with an edit, beside a link to the server's files/. */
-    static Path editedData(Consumer<JsonObject> edit) {
-        try {
-            JsonObject root = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
-            edit.accept(root);
-            Path dir = Files.createTempDirectory("gymdata");
-            Files.createSymbolicLink(dir.resolve("files"), Paths.get("stubs/server/files").toAbsolutePath());
-            return Files.writeString(dir.resolve("data.json"), root.toString());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static void idle() throws InterruptedException {

@@ -18,11 +18,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -30,14 +27,12 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import br.com.cyrivel.alunoonlineapp.activitys.FinanceiroActivity;
@@ -150,7 +145,6 @@ public class FinanceiroTest extends AppTestBase {
     @Test
     public void alarmAt10RaisesBillExamAndBirthdayAlertsThatOpenTheirScreens() throws Exception {
         syncAs("101");
-        ShadowAlarmManager.setCanScheduleExactAlarms(true); // the user allowed exact alarms
         Notification[] posted = fireAlarm();
 
         // Only today+2 lies within the default 5 days.
@@ -199,7 +193,6 @@ public class FinanceiroTest extends AppTestBase {
     @Test
     public void evaluationAlertUntilTheLastDayOfItsWindowOnceExamNotAfterItsWindow() throws Exception {
         syncAs("101");
-        ShadowAlarmManager.setCanScheduleExactAlarms(true); // the user allowed exact alarms
         Notification[] posted = fireAlarm();
         assertEquals("Vencimento da Avaliação Física", title(posted[30]));
         assertEquals("Sua avaliação física venceu a 3 dias.", text(open(posted[30]), R.id.txtMensagem));
@@ -209,19 +202,6 @@ public class FinanceiroTest extends AppTestBase {
     }
 
     // ---- helpers
-
-    /** A copy of the data file with an edit, beside a link to the server's files/. */
-    private static Path editedData(Consumer<JsonObject> edit) {
-        try {
-            JsonObject root = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
-            edit.accept(root);
-            Path dir = Files.createTempDirectory("gymdata");
-            Files.createSymbolicLink(dir.resolve("files"), Paths.get("stubs/server/files").toAbsolutePath());
-            return Files.writeString(dir.resolve("data.json"), root.toString());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static JsonObject maria(JsonObject root) {
         return root.getAsJsonArray("alunos").get(0).getAsJsonObject();

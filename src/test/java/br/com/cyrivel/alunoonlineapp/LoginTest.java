@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +40,6 @@ public class LoginTest extends AppTestBase {
 
     @Before
     public void openLogin() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true); // the user allowed exact alarms
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

@@ -18,10 +18,7 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Map;
-
-import gymserver.GymServer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,8 +49,6 @@ import br.com.cyrivel.alunoonlineapp.fragments.HomeFragment;
 public class MainScreenTest extends AppTestBase {
 
     private ActivityController<MainActivity> openMain() throws InterruptedException {
-        // The device lets the app set exact alarms (otherwise it opens the permission screen).
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         syncAs("101");
         // The e-mail is stored by the login screen, which syncAs does not go through.
         prefs.edit().putString("EmailAluno", "maria@example.com").commit();
@@ -138,11 +132,9 @@ public class MainScreenTest extends AppTestBase {
     public void syncLogsOffWhenTheStudentIsGone() throws Exception {
         ActivityController<MainActivity> controller = openMain();
         // The gym removes the student: the server now runs on a data file without code 101.
-        Path semMaria = FeedTest.editedData(root -> root.getAsJsonArray("alunos")
+        Path semMaria = editedData(root -> root.getAsJsonArray("alunos")
                 .asList().removeIf(a -> a.getAsJsonObject().get("codigo").getAsString().equals("101")));
-        server.stop();
-        server = GymServer.start(semMaria, Paths.get("target/stub-server"), 0, 0);
-        prefs.edit().putString("ip_address", "localhost:" + server.httpsPort() + "/fitapp/").commit();
+        restartServer(semMaria);
 
         syncFromDrawer(controller);
 

@@ -19,7 +19,6 @@ import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,7 +62,6 @@ public class PerfilTest extends AppTestBase {
         Intent next = shadowOf(perfil).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        ShadowAlarmManager.setCanScheduleExactAlarms(true); // the user allowed exact alarms
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         entra(login, "maria123");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Dados incorretos"));

@@ -83,7 +83,6 @@ public class SincronizaTest extends AppTestBase {
     public void bootSetsTheAlarmsAndTheSyncAlarmSyncsAndSetsTheNextOne() throws Exception {
         assertTrue(app().getPackageManager().queryBroadcastReceivers(new Intent(Intent.ACTION_BOOT_COMPLETED), 0)
                 .stream().anyMatch(r -> r.activityInfo.name.equals(MyReceiver.class.getName())));
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
 
         prefs.edit().putBoolean("primeiroAcesso", true).commit(); // nobody logged in: no alarms
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

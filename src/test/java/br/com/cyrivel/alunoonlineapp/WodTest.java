@@ -13,7 +13,6 @@ import android.view.View;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -23,11 +22,6 @@ import br.com.cyrivel.alunoonlineapp.activitys.WodActivity;
 
 /** J15: the WOD of a date, layout B (a titled section each) and layout A (one running text). */
 public class WodTest extends AppTestBase {
-
-    @After
-    public void quitCallbackLoopers() {
-        AgendaCheckinTest.quitLoopers();
-    }
 
     /** From the agenda's VER WOD of tomorrow's training: the sections under their titles. */
     @Test
@@ -64,7 +58,7 @@ public class WodTest extends AppTestBase {
     /** Layout A: the day's sections in one text, an absent one left out. */
     @Test
     public void layoutAShowsOneRunningText() throws Exception {
-        AgendaCheckinTest.useData(this, d -> d.replace("\"LAYOUT\": \"B\"", "\"LAYOUT\": \"A\""));
+        restartServer(editedText(d -> d.replace("\"LAYOUT\": \"B\"", "\"LAYOUT\": \"A\"")));
         syncAs("101");
         WodActivity w = Robolectric.buildActivity(WodActivity.class).setup().get();
         waitUntil(() -> w.findViewById(R.id.wod_txt_prescricao).getVisibility() == View.VISIBLE);
