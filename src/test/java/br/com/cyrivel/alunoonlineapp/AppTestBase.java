@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Choreographer;
 
 import androidx.core.content.FileProvider;
 
@@ -69,6 +70,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // Robolectric keeps one paused frame time for the whole sandbox and gives the frame to the
+        // Choreographer made first, whichever asked. The app's request threads make their own when
+        // they build views (AgendaCheckinActivity.montaLayout): the main thread's comes first.
+        Choreographer.getInstance();
         ShadowAlarmManager.setCanScheduleExactAlarms(true); // the user allowed exact alarms
         // FileProvider keeps its roots in a static cache that outlives the test's app (and its
         // files dir): emptied so this app's are read.

@@ -15,8 +15,9 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.function.Consumer;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +34,21 @@ public class TimersTest {
 
     private TimersActivity timers;
 
-    @Before
-    public void abreTimers() {
-        // As on a device, the window shown is visible: a Chronometer only ticks in a visible window.
+    /** As on a device, the windows shown are visible: a Chronometer only ticks in a visible window. */
+    @BeforeClass
+    public static void janelasVisiveis() {
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
-        ShadowChoreographer.setPaused(true); // frames only as the test moves the clock
-        timers = Robolectric.buildActivity(TimersActivity.class).setup().get();
     }
 
-    @After
-    public void limpa() {
+    @AfterClass
+    public static void limpa() {
         System.clearProperty("robolectric.areWindowsMarkedVisible");
+    }
+
+    @Before
+    public void abreTimers() {
+        ShadowChoreographer.setPaused(true); // frames only as the test moves the clock
+        timers = Robolectric.buildActivity(TimersActivity.class).setup().get();
     }
 
     private static <T extends Activity> T proxima(Activity de, Class<T> tipo) {
