@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
@@ -175,6 +176,17 @@ public abstract class AppTestBase {
         File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), uri.getLastPathSegment());
         try (PDDocument pdf = Loader.loadPDF(file)) {
             return new PDFTextStripper().getText(pdf);
+        }
+    }
+
+    /** Fails when a request thread is still held in Looper.loop() a few seconds after the job. */
+    protected static void assertNoRequestThreadLoops() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey().getName().startsWith("OkHttp")
+                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop")))) {
+            if (System.currentTimeMillis() > end) fail("a request thread stays in Looper.loop()");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 
