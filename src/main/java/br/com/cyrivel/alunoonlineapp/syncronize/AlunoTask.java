@@ -36,6 +36,8 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
     final Sincroniza sincroniza;
     private final String URL_ALUNO;
     private Boolean tudo_ok;
+    // Set with the lock held before each notify of it; the wait runs until it is true.
+    boolean respondeu;
 
     AlunoTask(Sincroniza sincronizaObj) {
         sincroniza = sincronizaObj;
@@ -83,9 +85,9 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    // Gives the callback thread a Looper; loop() below blocks that thread, so it
-                    // runs only after the waiter has been notified.
-                    Looper.prepare();
+                    // Gives the callback thread a Looper (a reused thread keeps its own); loop()
+                    // below runs only after the waiter has been notified, and returns once quit.
+                    if (Looper.myLooper() == null) Looper.prepare();
                     // tudo_ok stays null when onFailure runs instead, and doInBackground then
                     // returns null.
                     tudo_ok = response.isSuccessful();
@@ -210,6 +212,7 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
                         }
                     } else {
                         MyApplication.myPrintLog(TAG, "AlunoTask", "tudo_ok", String.valueOf(response.code()), true, sincroniza.mContext);
+                        response.close();
                         // An HTTP error still reaches the notify below, so the waiting thread goes
                         // on.
                         sincroniza.falhou = true;
@@ -217,12 +220,15 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
 
                     // It's Done! Wake up the thread waiting for ALUNO.
                     synchronized (dummy) {
+                        respondeu = true;
                         dummy.notify();
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception e) {
                     MyApplication.myPrintLog(TAG, "AlunoTask", "onResponse > Exception", e.getMessage(), true, sincroniza.mContext);
                     synchronized (dummy) {
+                        respondeu = true;
                         dummy.notify();
                     }
                     sincroniza.falhou = true;
@@ -233,6 +239,7 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
             public void onFailure(Call call, IOException e) {
                 MyApplication.myPrintLog(TAG, this.getClass().getCanonicalName(), "onFailure", e.getMessage(), true, sincroniza.mContext);
                 synchronized (dummy) {
+                    respondeu = true;
                     dummy.notify();
                 }
                 sincroniza.falhou = true;
@@ -243,7 +250,7 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
         synchronized (dummy) {
             try {
                 Log.d(TAG, "Esperando response " + TAG + " ... ");
-                dummy.wait();
+                while (!respondeu) dummy.wait();
                 Log.d(TAG, "\n*** Terminei de sincronizar " + TAG + ". Chamando MINHA ACADEMIA.");
 
                 // Chama a Sincronizacao de MINHA ACADEMIA

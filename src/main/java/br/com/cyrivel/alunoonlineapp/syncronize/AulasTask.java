@@ -51,6 +51,8 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
 
     public final String URL_AULCANC;
     Boolean tudo_ok;
+    // Set with the lock held before each notify of it; the wait runs until it is true.
+    boolean respondeu;
     Object esp_lib_login = new Object();
 
     AulasTask(Sincroniza sincroniza){
@@ -114,6 +116,7 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
             public void onFailure(Call call, IOException e) {
                 MyApplication.myPrintLog(TAG, "AulasTask", "onFailure", e.getMessage(), true, sincroniza.mContext);
                 synchronized (esp_lib_aluno) {
+                    respondeu = true;
                     esp_lib_aluno.notify();
                 }
                 sincroniza.falhou = true;
@@ -121,9 +124,8 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
             @Override
             public void onResponse(Call call, Response response) {
                 try{
-                    // Looper.prepare throws if this callback thread already has a Looper. The
-                    // outer catch then logs it and marks the sync as failed.
-                    Looper.prepare();
+                    // A callback thread that OkHttp reuses keeps the Looper it prepared before.
+                    if (Looper.myLooper() == null) Looper.prepare();
 
                      tudo_ok = response.isSuccessful();
 
@@ -279,18 +281,18 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
                                 sincroniza.editor.putString("qtd_posts", json.getString("qtd_posts"));
                                 sincroniza.editor.commit();
                                 synchronized (esp_lib_aluno) {
+                                    respondeu = true;
                                     esp_lib_aluno.notify();
                                 }
                             } else if (!Objects.requireNonNull(sincroniza.sharedPrefs.getString("qtd_posts", "0")).equals(json.getString("qtd_posts"))) {
 
                                 // Example: server 12, stored 9 gives 3, so the plural text is
                                 // used. If the server count drops (5 against 9), one post is
-                                // announced and the stored count becomes "0", so the next run
-                                // compares against 0.
+                                // announced and the server's count is stored for the next run.
                                 int numeroPosts = Integer.parseInt(json.getString("qtd_posts")) - Integer.parseInt(Objects.requireNonNull(sincroniza.sharedPrefs.getString("qtd_posts", "0")));
                                 if(numeroPosts < 0){
                                     numeroPosts = 1;
-                                    sincroniza.editor.putString("qtd_posts", "0");
+                                    sincroniza.editor.putString("qtd_posts", json.getString("qtd_posts"));
                                     sincroniza.editor.commit();
                                 }else{
                                     sincroniza.editor.putString("qtd_posts", json.getString("qtd_posts"));
@@ -355,21 +357,26 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
                             }
                          } else {
                             MyApplication.myPrintLog(TAG, "AulasTask", "tudo_ok", String.valueOf(response.code()), true, sincroniza.mContext);
+                            response.close();
                             sincroniza.falhou = true;
                         }
 
                     // This releases the waiting worker after the whole response has been handled.
                     synchronized (esp_lib_aluno) {
+                        respondeu = true;
                         esp_lib_aluno.notify();
                     }
 
-                    // Looper.loop blocks this callback thread. It sits after the notify so the
-                    // worker is released before it.
+                    // Quit first, so the loop runs what is already due and the callback thread
+                    // goes back to OkHttp's pool. It sits after the notify so the worker is
+                    // released before it.
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
 
                 } catch (Exception e) {
                     MyApplication.myPrintLog(TAG, "AulasTask", "onResponse > Exception", e.getMessage(), true, sincroniza.mContext);
                     synchronized (esp_lib_aluno) {
+                        respondeu = true;
                         esp_lib_aluno.notify();
                     }
                     sincroniza.falhou = true;
@@ -383,9 +390,9 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
             try {
                 Log.d(TAG, "Esperando response AULAS CANCELADAS/ALTERADAS ... ");
 
-                // This is a single wait with no loop. The worker resumes on the first notify from
-                // the callback.
-                esp_lib_aluno.wait();
+                // The worker resumes once a callback has answered, even when it answered before
+                // this wait began.
+                while (!respondeu) esp_lib_aluno.wait();
 
                 if(esp_lib_login != null) {
                     Log.d(TAG, "\n*** Terminei de verificar AULAS CANCELADAS/ALTERADAS. Chamando ALUNO.");
@@ -482,12 +489,12 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
         }// Fim: tipo == 1
 
         // except tipo == 3: (notifica treino alterado)
-        jaNotif = sincroniza.sharedPrefs.getString("treino_alterado", "").equals(jAula22.optString("FOI_ALTERADO"));
+        jaNotif = sincroniza.sharedPrefs.getString("treino_alterado" + jAula22.optString("CODWOD"), "").equals(jAula22.optString("FOI_ALTERADO"));
 
-        // Tipo 3 uses the single key "treino_alterado" for all workouts rather than one per
-        // CODWOD. Its comparison is exact and case-sensitive.
+        // Tipo 3 keeps one key "treino_alterado<CODWOD>" per workout. Its comparison is exact and
+        // case-sensitive.
         if (!jaNotif) {
-            sincroniza.editor.putString("treino_alterado", jAula22.optString("FOI_ALTERADO"));
+            sincroniza.editor.putString("treino_alterado" + jAula22.optString("CODWOD"), jAula22.optString("FOI_ALTERADO"));
             sincroniza.editor.commit();
         }
 

@@ -31,6 +31,8 @@ public class AvlFisicaTask extends AsyncTask<Object, Void, Boolean> {
     public final String URL_AVLFIS;
     final Sincroniza sincroniza;
     Boolean tudo_ok;
+    // Set with the lock held before each notify of it; the wait runs until it is true.
+    boolean respondeu;
     /**
      * doInBackground overwrites this with the caller's lock from objects[0] before any use. That
      * lock is passed on unchanged to the financeiro step.
@@ -101,6 +103,7 @@ public class AvlFisicaTask extends AsyncTask<Object, Void, Boolean> {
                 synchronized (esp_lib_financeiro) {
                     // The failure path also releases the waiter, so a network error still moves
                     // the chain on to financeiro.
+                    respondeu = true;
                     esp_lib_financeiro.notify();
                 }
                 sincroniza.falhou = true;
@@ -109,7 +112,7 @@ public class AvlFisicaTask extends AsyncTask<Object, Void, Boolean> {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    Looper.prepare();
+                    if (Looper.myLooper() == null) Looper.prepare();
                     tudo_ok = response.isSuccessful();
 
                     if (tudo_ok) {
@@ -157,20 +160,24 @@ public class AvlFisicaTask extends AsyncTask<Object, Void, Boolean> {
                     } else {
                         MyApplication.myPrintLog(TAG,"AvlFisicaTask","tudo_ok",
                                 String.valueOf(response.code()),true,sincroniza.mContext);
+                        response.close();
 
                         sincroniza.falhou = true;
                     }
 
-                    // Notify before Looper.loop(), which does not return while the loop runs;
-                    // nothing placed after it would execute.
+                    // Notify before Looper.loop(), which returns only once the quit loop has run
+                    // what is already due.
                     synchronized (esp_lib_financeiro) {
+                        respondeu = true;
                         esp_lib_financeiro.notify();
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception e) {
                     MyApplication.myPrintLog(TAG,"AvlFisicaTask","onResponse > Exception",
                             e.getMessage(),true,sincroniza.mContext);
                     synchronized (esp_lib_financeiro) {
+                        respondeu = true;
                         esp_lib_financeiro.notify();
                     }
                     sincroniza.falhou = true;
@@ -186,7 +193,7 @@ public class AvlFisicaTask extends AsyncTask<Object, Void, Boolean> {
                 Log.d(TAG, "Esperando response AVL FÍSICA ... ");
                 // Any callback path wakes this. sincronizaFinanceiro runs regardless, and a
                 // failure is reported only through sincroniza.falhou.
-                esp_lib_financeiro.wait();
+                while (!respondeu) esp_lib_financeiro.wait();
 
                 Log.d(TAG, "\n*** Terminei de sincronizar AVL FÍSICA. Chamando FINANCEIRO.");
                 sincroniza.sincronizaFinanceiro(esp_lib_login);

@@ -108,6 +108,7 @@ public class FinanceiroTask extends AsyncTask<Object, Void, Boolean> {
                 synchronized (esp_lib_login) {
                     // notifyAll rather than notify: this task's own wait below and the login
                     // waiter share this lock, and both must wake.
+                    sincroniza.liberou = true;
                     esp_lib_login.notifyAll();
                 }
                 sincroniza.falhou = true;
@@ -116,7 +117,7 @@ public class FinanceiroTask extends AsyncTask<Object, Void, Boolean> {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    Looper.prepare();
+                    if (Looper.myLooper() == null) Looper.prepare();
                     tudo_ok = response.isSuccessful();
 
                     if (tudo_ok) {
@@ -173,20 +174,25 @@ public class FinanceiroTask extends AsyncTask<Object, Void, Boolean> {
                     else {
                         MyApplication.myPrintLog(TAG,"FinanceiroTask","tudo_ok",
                                 String.valueOf(response.code()),true,sincroniza.mContext);
+                        response.close();
 
                         sincroniza.falhou = true;
                     }
-                    // Wakes this task's wait and the login waiter together. It must come before
-                    // Looper.loop(), which does not return while the loop runs.
+                    // Wakes this task's wait and the login waiter together. It comes before
+                    // Looper.loop(), which returns only once the quit loop has run what is due.
                     synchronized (esp_lib_login) {
+                        sincroniza.liberou = true;
                         esp_lib_login.notifyAll();
                         Log.d(TAG, "Liberei para o onPostExecute e para o login.");
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception e) {
                     MyApplication.myPrintLog(TAG,"FinanceiroTask","onResponse > Exception",
                             e.getMessage(),true,sincroniza.mContext);
+                    tudo_ok = false;
                     synchronized (esp_lib_login) {
+                        sincroniza.liberou = true;
                         esp_lib_login.notifyAll();
                     }
                     sincroniza.falhou = true;
@@ -201,7 +207,7 @@ public class FinanceiroTask extends AsyncTask<Object, Void, Boolean> {
                 Log.d(TAG, "Esperando response FINANCEIRO ...");
                 // Any callback path wakes this. The result is whatever onResponse stored in
                 // tudo_ok, or false if it never ran.
-                esp_lib_login.wait();
+                while (!sincroniza.liberou) esp_lib_login.wait();
 
             } catch (InterruptedException e) {
                 MyApplication.myPrintLog(TAG,"FinanceiroTask","InterruptedException",

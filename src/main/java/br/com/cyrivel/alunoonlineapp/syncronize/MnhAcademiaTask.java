@@ -32,6 +32,8 @@ public class MnhAcademiaTask extends AsyncTask<Object, Void, Boolean> {
     public final String URL_MNHACD;
     final Sincroniza sincroniza;
     Boolean tudo_ok;
+    // Set with the lock held before each notify of it; the wait runs until it is true.
+    boolean respondeu;
     /**
      * doInBackground overwrites this with objects[0], and it is passed unchanged to
      * sincronizaTreino.
@@ -97,6 +99,7 @@ public class MnhAcademiaTask extends AsyncTask<Object, Void, Boolean> {
                 // The failure path also releases the waiter, so a network error still moves the
                 // chain on to treino.
                 synchronized (esp_lib_treino) {
+                    respondeu = true;
                     esp_lib_treino.notify();
                 }
                 sincroniza.falhou = true;
@@ -105,7 +108,7 @@ public class MnhAcademiaTask extends AsyncTask<Object, Void, Boolean> {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    Looper.prepare();
+                    if (Looper.myLooper() == null) Looper.prepare();
                     tudo_ok = response.isSuccessful();
 
                     if (tudo_ok) {
@@ -192,20 +195,24 @@ public class MnhAcademiaTask extends AsyncTask<Object, Void, Boolean> {
                     else {
                         MyApplication.myPrintLog(TAG,"MnhAcademiaTask","tudo_ok",
                                 String.valueOf(response.code()),true,sincroniza.mContext);
+                        response.close();
 
                         sincroniza.falhou = true;
                     }
 
-                    // This notify wakes the single waiter below. It must come before
-                    // Looper.loop(), which does not return while the loop runs.
+                    // This notify wakes the single waiter below. It comes before Looper.loop(),
+                    // which returns only once the quit loop has run what is already due.
                     synchronized (esp_lib_treino) {
+                        respondeu = true;
                         esp_lib_treino.notify();
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception e) {
                     MyApplication.myPrintLog(TAG,"MnhAcademiaTask","onResponse > Exception",
                             e.getMessage(),true,sincroniza.mContext);
                     synchronized (esp_lib_treino) {
+                        respondeu = true;
                         esp_lib_treino.notify();
                     }
                     sincroniza.falhou = true;
@@ -221,7 +228,7 @@ public class MnhAcademiaTask extends AsyncTask<Object, Void, Boolean> {
                 Log.d(TAG, "Esperando response MINHA ACADEMIA ... ");
                 // Any callback path wakes this. sincronizaTreino runs even after a failure, which
                 // is reported only through sincroniza.falhou.
-                esp_lib_treino.wait();
+                while (!respondeu) esp_lib_treino.wait();
 
                 Log.d(TAG, "\n*** Terminei de sincronizar MINHA ACADEMIA. Chamando TREINO.");
                 sincroniza.sincronizaTreino(esp_lib_login);

@@ -47,6 +47,12 @@ public class Sincroniza extends BaseActivity2 {
      */
     public boolean falhou;
 
+    /**
+     * Set with the login lock held before it is notified; whoever waits on that lock waits until
+     * this is true, so a notify that comes first is not lost.
+     */
+    public boolean liberou;
+
     /*
      * ###################################################
      * METODOS
@@ -74,6 +80,7 @@ public class Sincroniza extends BaseActivity2 {
 
                 if (esp_lib_login != null)
                     synchronized (esp_lib_login) {
+                        liberou = true;
                         esp_lib_login.notify();
                     }
             } else {
@@ -89,6 +96,7 @@ public class Sincroniza extends BaseActivity2 {
 
             if (esp_lib_login != null)
                 synchronized (esp_lib_login) {
+                    liberou = true;
                     esp_lib_login.notify();
                 }
         }

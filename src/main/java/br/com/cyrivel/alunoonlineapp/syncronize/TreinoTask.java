@@ -40,6 +40,9 @@ public class TreinoTask extends AsyncTask<Object, Void, Boolean> {
 
     Boolean tudo_ok;
 
+    // Set with the lock held before each notify of it; the wait runs until it is true.
+    boolean respondeu;
+
     TreinoTask(Sincroniza sincroniza) {
         this.sincroniza = sincroniza;
 
@@ -101,7 +104,7 @@ public class TreinoTask extends AsyncTask<Object, Void, Boolean> {
             public void onResponse(Call call, Response response) {
                 try {
                     // Para nao ter o erro [Can't create handler inside thread that has not called Looper.prepare()]
-                    Looper.prepare();
+                    if (Looper.myLooper() == null) Looper.prepare();
 
                     // Written on the callback thread and returned by doInBackground after the
                     // wait.
@@ -186,21 +189,25 @@ public class TreinoTask extends AsyncTask<Object, Void, Boolean> {
                         }
                     } else {
                         MyApplication.myPrintLog(TAG, "TreinoTask", "tudo_ok", String.valueOf(response.code()), true, sincroniza.mContext);
+                        response.close();
                         sincroniza.falhou = true;
                     }
 
                     // Wakes doInBackground, which is waiting on this lock below.
                     synchronized (esp_lib_avlFisica) {
+                        respondeu = true;
                         esp_lib_avlFisica.notify();
                     }
 
                     // Para nao ter o erro [Can't create handler inside thread that has not called Looper.prepare()]
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
 
                 } catch (Exception e) {
                     MyApplication.myPrintLog(TAG, "TreinoTask", "onResponse > Exception", e.getMessage(), true, sincroniza.mContext);
 
                     synchronized (esp_lib_avlFisica) {
+                        respondeu = true;
                         esp_lib_avlFisica.notify();
                     }
 
@@ -213,6 +220,7 @@ public class TreinoTask extends AsyncTask<Object, Void, Boolean> {
                 MyApplication.myPrintLog(TAG, "TreinoTask", "onFailure", e.getMessage(), true, sincroniza.mContext);
 
                 synchronized (esp_lib_avlFisica) {
+                    respondeu = true;
                     esp_lib_avlFisica.notify();
                 }
 
@@ -225,7 +233,7 @@ public class TreinoTask extends AsyncTask<Object, Void, Boolean> {
         synchronized (esp_lib_avlFisica) {
             try {
                 Log.d(TAG, "Esperando response TREINO ... ");
-                esp_lib_avlFisica.wait();
+                while (!respondeu) esp_lib_avlFisica.wait();
 
                 Log.d(TAG, "\n*** Terminei de sincronizar TREINO. Chamando AVL FÍSICA.");
 
