@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import br.com.cyrivel.alunoonlineapp.activitys.LoginActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.MainActivity;
@@ -85,6 +86,10 @@ public class LoginTest extends AppTestBase {
     public void goodLoginStoresPrefsSyncsSetsAlarmsAndOpensMain() throws Exception {
         fill("1A2B", "maria@example.com", "maria123");
         login.findViewById(R.id.login_btn_login).performClick();
+        // The UI thread stays free during the sync: the first step sets the 15-minute check on it
+        // before the login screen ends.
+        waitUntil(() -> ClassChangeWatchTest.check().isPresent() || login.isFinishing());
+        assertFalse(login.isFinishing());
         waitUntil(login::isFinishing);
 
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -99,6 +104,7 @@ public class LoginTest extends AppTestBase {
         assertAlarmAt(100, 1, 9);
         boolean after10 = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 10;
         assertAlarmAt(101, after10 ? 1 : 0, 10);
+        assertNoRequestThreadLoops();
     }
 
     @Test
@@ -158,8 +164,22 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void recoveryWithAnUnusableAddressEnds() throws Exception {
+        prefs.edit().putString("ip_address", "local host/fitapp/").commit(); // a slip in dialog_ip
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fill("1a2b", "maria@example.com", "");
+        login.findViewById(R.id.login_btn_recSenha).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> login.findViewById(com.google.android.material.R.id.snackbar_text) != null
+                && login.findViewById(R.id.login_btn_recSenha).getVisibility() == View.VISIBLE);
+        assertEquals("Não foi possível recuperar a senha. Deseja tentar novamente?",
+                ((TextView) login.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
     public void passwordRecoveryAsksThenToastsTheAnswer() throws Exception {
         recoverPassword("maria@example.com", "Senha recuperada com sucesso!");
         recoverPassword("ninguem@example.com", "Não foi possível enviar o e-mail!");
+        assertNoRequestThreadLoops();
     }
 }

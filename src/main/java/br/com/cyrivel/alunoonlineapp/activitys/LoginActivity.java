@@ -41,9 +41,11 @@ import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -299,6 +301,8 @@ public class LoginActivity extends BaseActivity2 {
                 if (this.sp.contains("ip_address")) {
                     this.editor.remove("ip_address");
                     this.editor.commit();
+                    this.URL = this.app.getIP() + "login.php";
+                    this.URL_RECSENHA = this.app.getIP() + "recsenha.php";
                 }
 
                 this.alertDialogBuilder.dismiss();
@@ -323,6 +327,8 @@ public class LoginActivity extends BaseActivity2 {
         private final String mUrl;
         ProgressDialog pd;
         Boolean tudo_ok;
+        // Set with obj_libera held before each notify; the wait runs until it is true.
+        boolean respondeu;
 
         UserLoginTask(String idAcademia, String email, String senha, String url) {
             this.mIdAcademia = idAcademia;
@@ -354,16 +360,16 @@ public class LoginActivity extends BaseActivity2 {
                     return false;
                 }
 
-                HttpUrl.Builder httpBuilder = Objects.requireNonNull(HttpUrl.parse(this.mUrl)).newBuilder();
+                HttpUrl httpUrl = Objects.requireNonNull(HttpUrl.parse(this.mUrl));
 
-                httpBuilder.addQueryParameter("id_academia", mIdAcademia);
-                httpBuilder.addQueryParameter("login", mEmail);
-                httpBuilder.addQueryParameter("senha", mPassword);
+                RequestBody formBody = new FormBody.Builder()
+                        .add("id_academia", mIdAcademia)
+                        .add("login", mEmail)
+                        .add("senha", mPassword)
+                        .build();
 
-                String teste = httpBuilder.build().toString();
-
-                Request request = new Request.Builder().url(teste).build();
-                // A URL completa contém a senha; registra apenas o endereço base
+                Request request = new Request.Builder().url(httpUrl).post(formBody).build();
+                // Os dados de acesso vão no corpo do POST; registra apenas o endereço
                 Log.d(TAG, "URL => " + this.mUrl);
 
                 client.newCall(request).enqueue(new Callback() {
@@ -382,6 +388,7 @@ public class LoginActivity extends BaseActivity2 {
                         });
 
                         synchronized (obj_libera) {
+                            respondeu = true;
                             obj_libera.notify();
                         }
                     }
@@ -389,7 +396,7 @@ public class LoginActivity extends BaseActivity2 {
                     @Override
                     public void onResponse(Call call, final Response response) {
                         try {
-                            Looper.prepare();
+                            if (Looper.myLooper() == null) Looper.prepare();
 
                             tudo_ok = response.isSuccessful();
 
@@ -436,15 +443,18 @@ public class LoginActivity extends BaseActivity2 {
                             }
 
                             synchronized (obj_libera) {
+                                respondeu = true;
                                 obj_libera.notify();
                             }
 
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         } catch (Exception e) {
                             MyApplication.myPrintLog("LoginActivity", getClass().getSimpleName(), "onResponse > Exception", e.getMessage(), true, LoginActivity.this);
                             tudo_ok = false;
 
                             synchronized (obj_libera) {
+                                respondeu = true;
                                 obj_libera.notify();
                             }
 
@@ -460,7 +470,7 @@ public class LoginActivity extends BaseActivity2 {
                 synchronized (obj_libera) {
                     try {
                         Log.d(TAG, "Esperando o response do Login ...");
-                        obj_libera.wait();
+                        while (!respondeu) obj_libera.wait();
 
                         if (tudo_ok)
                             runOnUiThread(() -> this.pd.setTitle("Sincronizando!"));
@@ -498,50 +508,54 @@ public class LoginActivity extends BaseActivity2 {
                 String id_academia = sp.getString("IdAcademia", "");
                 String cod_aluno = sp.getString("CodAluno", "");
 
-                new Sincroniza(LoginActivity.this, LoginActivity.this, id_academia, cod_aluno).sincronizaGeral(obj_libera);
+                Sincroniza sincroniza = new Sincroniza(LoginActivity.this, LoginActivity.this, id_academia, cod_aluno);
+                sincroniza.sincronizaGeral(obj_libera);
 
-                //LOCKED POR CAUSA DA RESPOSTA DA THREAD SECUNDÁRIA!!!
-                synchronized (obj_libera) {
-                    try {
-                        Log.d(TAG, "Esperando sincronizar da tela de login  ...");
-                        obj_libera.wait();
-                    } catch (InterruptedException e) {
-                        MyApplication.myPrintLog("LoginActivity", getClass().getSimpleName(), "onPostExecute > InterruptedException", e.getMessage(), true, LoginActivity.this);
+                // Waits for the sync on a thread of its own, so the UI thread stays free meanwhile.
+                new Thread(() -> {
+                    //LOCKED POR CAUSA DA RESPOSTA DA THREAD SECUNDÁRIA!!!
+                    synchronized (obj_libera) {
+                        try {
+                            Log.d(TAG, "Esperando sincronizar da tela de login  ...");
+                            while (!sincroniza.liberou) obj_libera.wait();
+                        } catch (InterruptedException e) {
+                            MyApplication.myPrintLog("LoginActivity", getClass().getSimpleName(), "onPostExecute > InterruptedException", e.getMessage(), true, LoginActivity.this);
+                        }
                     }
-                }
 
-                // Atribui um alarme para o dia seguinte, às 09:00 horas
-                Calendar calendarioReceiver = Calendar.getInstance();
-                calendarioReceiver.setTimeInMillis(System.currentTimeMillis());
-                calendarioReceiver.add(Calendar.DAY_OF_WEEK, 1);
-                calendarioReceiver.set(Calendar.HOUR_OF_DAY, 9);
-                calendarioReceiver.set(Calendar.MINUTE, 0);
-                calendarioReceiver.set(Calendar.SECOND, 0);
+                    // Atribui um alarme para o dia seguinte, às 09:00 horas
+                    Calendar calendarioReceiver = Calendar.getInstance();
+                    calendarioReceiver.setTimeInMillis(System.currentTimeMillis());
+                    calendarioReceiver.add(Calendar.DAY_OF_WEEK, 1);
+                    calendarioReceiver.set(Calendar.HOUR_OF_DAY, 9);
+                    calendarioReceiver.set(Calendar.MINUTE, 0);
+                    calendarioReceiver.set(Calendar.SECOND, 0);
 
-                Intent sinchronizacao = new Intent(LoginActivity.this, MyReceiver.class);
-                sinchronizacao.setAction("RECEIVER_SINCRONIZAR");
-                setAlarm(LoginActivity.this, sinchronizacao, 100, calendarioReceiver.getTimeInMillis(), "[login] SINCRONIZAÇÃO");
+                    Intent sinchronizacao = new Intent(LoginActivity.this, MyReceiver.class);
+                    sinchronizacao.setAction("RECEIVER_SINCRONIZAR");
+                    setAlarm(LoginActivity.this, sinchronizacao, 100, calendarioReceiver.getTimeInMillis(), "[login] SINCRONIZAÇÃO");
 
-                calendarioReceiver.setTimeInMillis(System.currentTimeMillis());
-                calendarioReceiver.set(Calendar.HOUR_OF_DAY, 10);
-                calendarioReceiver.set(Calendar.MINUTE, 0);
-                calendarioReceiver.set(Calendar.SECOND, 0);
+                    calendarioReceiver.setTimeInMillis(System.currentTimeMillis());
+                    calendarioReceiver.set(Calendar.HOUR_OF_DAY, 10);
+                    calendarioReceiver.set(Calendar.MINUTE, 0);
+                    calendarioReceiver.set(Calendar.SECOND, 0);
 
-                long start = System.currentTimeMillis();
-                long end = calendarioReceiver.getTimeInMillis();
-                long dayMilis = 1000 * 60 * 60 * 24;
-                long next = start > end ? end + dayMilis : end;
+                    long start = System.currentTimeMillis();
+                    long end = calendarioReceiver.getTimeInMillis();
+                    long dayMilis = 1000 * 60 * 60 * 24;
+                    long next = start > end ? end + dayMilis : end;
 
-                Intent financeiro = new Intent(LoginActivity.this, MyReceiver.class);
-                financeiro.setAction("RECEIVER_FINANCEIRO");
-                setAlarm(LoginActivity.this, financeiro, 101, next, "[login] FINANCEIRO");
+                    Intent financeiro = new Intent(LoginActivity.this, MyReceiver.class);
+                    financeiro.setAction("RECEIVER_FINANCEIRO");
+                    setAlarm(LoginActivity.this, financeiro, 101, next, "[login] FINANCEIRO");
 
-                // Dismiss do 'pd'
-                runOnUiThread(() -> this.pd.dismiss());
+                    // Dismiss do 'pd'
+                    runOnUiThread(() -> this.pd.dismiss());
 
-                Intent it = new Intent(LoginActivity.this, MainActivity.class);
-                startActivity(it);
-                finish();
+                    Intent it = new Intent(LoginActivity.this, MainActivity.class);
+                    startActivity(it);
+                    finish();
+                }).start();
             }
         }
 
@@ -556,6 +570,8 @@ public class LoginActivity extends BaseActivity2 {
         private final String mId_academia;
         private final String mUrlRecSenha;
         Boolean achou = false;
+        // Set before falha and inside the lock before the notify below; the wait runs until it is true.
+        boolean respondeu;
 
         RecuperarSenhaTask(String mId_academia, String mEmail, String mUrlRecSenha) {
             this.mEmail = mEmail;
@@ -596,13 +612,14 @@ public class LoginActivity extends BaseActivity2 {
                     public void onFailure(Call call, IOException ex) {
                         MyApplication.myPrintLog("LoginActivity", getClass().getSimpleName(), "onFailure", ex.getMessage(), true, LoginActivity.this);
 
+                        respondeu = true;
                         falha(obj_lib_recSenha);
                     }
 
                     @Override
                     public void onResponse(Call call, final Response response) {
                         try {
-                            Looper.prepare();
+                            if (Looper.myLooper() == null) Looper.prepare();
 
                             if (response.body() == null) {
                                 MyApplication.myPrintLog("LoginActivity", getClass().getSimpleName(), "onResponse", "response.body() == null", true, LoginActivity.this);
@@ -618,13 +635,16 @@ public class LoginActivity extends BaseActivity2 {
                                 achou = true;
 
                             synchronized (obj_lib_recSenha) {
+                                respondeu = true;
                                 obj_lib_recSenha.notify();
                             }
 
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         } catch (Exception ex_loop) {
                             MyApplication.myPrintLog("LoginActivity", getClass().getSimpleName(), "onResponse > Exception", ex_loop.getMessage(), true, LoginActivity.this);
 
+                            respondeu = true;
                             falha(obj_lib_recSenha);
                         }
                     }
@@ -632,13 +652,14 @@ public class LoginActivity extends BaseActivity2 {
             } catch (Exception e) {
                 MyApplication.myPrintLog("LoginActivity", getClass().getSimpleName(), "doInBackground > Exception", e.getMessage(), true, LoginActivity.this);
 
+                respondeu = true;
                 falha(obj_lib_recSenha);
             }
 
             //LOCKED POR CAUSA DA RESPOSTA DA THREAD SECUNDÁRIA!!!
             synchronized (obj_lib_recSenha) {
                 try {
-                    obj_lib_recSenha.wait();
+                    while (!respondeu) obj_lib_recSenha.wait();
                 } catch (InterruptedException e) {
                     MyApplication.myPrintLog("LoginActivity", getClass().getSimpleName(), "InterruptedException", e.getMessage(), true, LoginActivity.this);
                 }
