@@ -102,6 +102,7 @@ public class FeedTest extends AppTestBase {
         rv.scrollToPosition(0);
         idle();
         assertEquals("WOD de hoje já está no aplicativo. Bom treino!", text(rv, 0, R.id.infpost_ttv_texto));
+        assertNoRequestThreadLoops();
     }
 
     @Test

@@ -212,6 +212,7 @@ public class HomeFragment extends BaseFragment {
 
         Boolean tudo_ok;
         final Object esp_lib = new Object();
+        boolean respondeu;
         ArrayList<Post> arrayListPostTemp;
         ArrayList<Curtida> curtidaArrayList;
         ArrayList<Comentario> comentarioArrayList;
@@ -266,6 +267,7 @@ public class HomeFragment extends BaseFragment {
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     MyApplication.myPrintLog(TAG, "HomeFragment", "onFailure", e.getMessage(), true, getContext());
                     synchronized (esp_lib) {
+                        respondeu = true;
                         esp_lib.notify();
                     }
                 }
@@ -273,9 +275,10 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) {
                     try {
-                        // Looper.prepare gives the OkHttp thread a looper. loop() at the end does
-                        // not return while the looper runs, so the notify has to come before it.
-                        Looper.prepare();
+                        // Looper.prepare gives the OkHttp thread a looper, or keeps the one it got
+                        // on an earlier call. The looper is quit before loop(), which then handles
+                        // what is already due and returns.
+                        if (Looper.myLooper() == null) Looper.prepare();
                         tudo_ok = response.isSuccessful();
                         if (tudo_ok) {
                             if (response.body() == null) {
@@ -368,16 +371,20 @@ public class HomeFragment extends BaseFragment {
                             }
                         } else {
                             Log.d(TAG, String.valueOf(response.code()));
+                            response.close();
                         }
                         // Wakes doInBackground, which then returns arrayListPostTemp as filled
                         // above.
                         synchronized (esp_lib) {
+                            respondeu = true;
                             esp_lib.notify();
                         }
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     } catch (Exception e) {
                         MyApplication.myPrintLog(TAG, "HomeFragment", "Exception", e.getMessage(), true, getContext());
                         synchronized (esp_lib) {
+                            respondeu = true;
                             esp_lib.notify();
                         }
                     }
@@ -387,11 +394,12 @@ public class HomeFragment extends BaseFragment {
             synchronized (esp_lib) {
                 try {
                     Log.d(TAG, "Esperando response POSTS ... ");
-                    esp_lib.wait();
+                    while (!respondeu) esp_lib.wait();
                     Log.d(TAG, "*** Terminei de pegar as POSTAGENS.");
                 } catch (InterruptedException e) {
                     MyApplication.myPrintLog(TAG, "HomeFragment", "InterruptedException", e.getMessage(), true, getContext());
                     synchronized (esp_lib) {
+                        respondeu = true;
                         esp_lib.notify();
                     }
                 }
