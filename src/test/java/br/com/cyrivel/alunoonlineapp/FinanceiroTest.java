@@ -65,6 +65,10 @@ public class FinanceiroTest extends AppTestBase {
                 return editedData(root -> validities(root, "today+5", "today+6"));
             case "evaluationAlertUntilTheLastDayOfItsWindowOnceExamNotAfterItsWindow":
                 return editedData(root -> validities(root, "today-4", "today-3"));
+            case "anOverdueBillWithAnEmptyDueDateIsListedWithThePlaceholder":
+                return editedData(root -> maria(root).getAsJsonArray("contas").get(4).getAsJsonObject().addProperty("vencimento", ""));
+            case "anUpcomingBillWithANullDueDateIsListedWithThePlaceholder":
+                return editedData(root -> maria(root).getAsJsonArray("contas").get(6).getAsJsonObject().addProperty("vencimento", "null"));
             default:
                 return super.dataFile();
         }
@@ -104,6 +108,28 @@ public class FinanceiroTest extends AppTestBase {
         View paid = ((LinearLayout) activity.findViewById(R.id.finRlz_lnl_realizados_produtos)).getChildAt(0);
         paid.findViewById(R.id.finRlz_img).performClick();
         assertEquals(day(-20) + " " + money(45.9), text(paid, R.id.finRlz_ttv_inputPagoEm) + " " + text(paid, R.id.finRlz_ttv_inputValorPago));
+    }
+
+    @Test
+    public void anOverdueBillWithAnEmptyDueDateIsListedWithThePlaceholder() throws Exception {
+        syncAs("101");
+        FinanceiroActivity activity = openFinanceiro();
+
+        // An empty due date sorts before every date, so the bill is overdue; its days are unknown.
+        assertEquals(money(155.5), text(activity, R.id.finPnd_ttv_inputTotalGeral));
+        assertEquals(Arrays.asList("--/--/----"), rows(activity, R.id.finPnd_lnl_pendentes_mensalidades, R.id.finPnd_ttv_dtVencimento));
+        assertEquals(Arrays.asList(day(-10)), rows(activity, R.id.finPnd_lnl_pendentes_produtos, R.id.finPnd_ttv_dtVencimento));
+    }
+
+    @Test
+    public void anUpcomingBillWithANullDueDateIsListedWithThePlaceholder() throws Exception {
+        syncAs("101");
+        FinanceiroActivity activity = openFinanceiro();
+
+        // The text "null" sorts after every date, so the bill is upcoming; its days are unknown.
+        assertEquals(money(300), text(activity, R.id.finPrx_ttv_inputTotalGeral));
+        assertEquals(Arrays.asList("--/--/----"), rows(activity, R.id.finPrx_lnl_contas, R.id.finPrx_ttv_dtVencimento));
+        assertEquals(Arrays.asList(day(2), day(32)), rows(activity, R.id.finPrx_lnl_mensalidades, R.id.finPrx_ttv_dtVencimento));
     }
 
     @Test

@@ -62,8 +62,9 @@ public class FinanceiroFragmentRealizados extends Fragment {
             mAux3;
 
     /**
-     * Id of the last section header made visible by montaLayout. It is 0 until the first entry is
-     * laid out, and it lets later rows of the same section skip the visibility check.
+     * Id of the last section header made visible by montaLayout. It is 0 until the first entry of
+     * the current view is laid out, and it lets later rows of the same section skip the
+     * visibility check.
      */
     int mLytAux = 0;
 
@@ -153,6 +154,7 @@ public class FinanceiroFragmentRealizados extends Fragment {
         int numQtdContas        = 0;
 
         RelativeLayout rll = (RelativeLayout)view.findViewById(R.id.finRlz_rll_principal);
+        mLytAux = 0;
         FinanceiroDAO dao = new FinanceiroDAO(getActivity());
 
         List<Financeiro> finRealizados = dao.pegaContasDB(1);

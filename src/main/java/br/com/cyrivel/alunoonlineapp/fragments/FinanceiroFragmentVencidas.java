@@ -67,8 +67,8 @@ public class FinanceiroFragmentVencidas extends Fragment {
                  mAux3;
 
     /**
-     * Id of the last section header made visible by montaLayout, or 0 before any entry is laid
-     * out.
+     * Id of the last section header made visible by montaLayout, or 0 before any entry of the
+     * current view is laid out.
      */
     int mLytAux = 0;
 
@@ -157,6 +157,7 @@ public class FinanceiroFragmentVencidas extends Fragment {
         int numQtdContas        = 0;
 
         RelativeLayout rll = (RelativeLayout)view.findViewById(R.id.finPnd_rll_principal);
+        mLytAux = 0;
         FinanceiroDAO dao = new FinanceiroDAO(getActivity());
 
         List<Financeiro> finVencidas = dao.pegaContasDB(0);
@@ -273,10 +274,12 @@ public class FinanceiroFragmentVencidas extends Fragment {
         tpoConta.setText(tipoConta);
 
         TextView tpoAtraso = (TextView)ll.findViewById(R.id.finPnd_ttv_inputEmAtraso);
-        // Parsed from the display string. The "--/--/----" placeholder does not fit dd/MM/yyyy,
-        // and Joda-Time throws IllegalArgumentException for it.
-        int diasEmAtraso = pegaDiasEmAtraso(dtVencimento);
-        tpoAtraso.setText(diasEmAtraso+" dia(s).");
+        // Parsed from the display string. The "--/--/----" placeholder of a missing due date has
+        // no days to count, so the value stays empty.
+        if (!dtVencimento.equals("--/--/----")) {
+            int diasEmAtraso = pegaDiasEmAtraso(dtVencimento);
+            tpoAtraso.setText(diasEmAtraso+" dia(s).");
+        }
         mLytPendentes.addView(ll);
     }
 

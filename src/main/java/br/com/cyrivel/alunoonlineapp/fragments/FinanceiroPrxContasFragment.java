@@ -120,6 +120,7 @@ public class FinanceiroPrxContasFragment extends Fragment {
 
     private void pegaContas(View view) throws ParseException {
         RelativeLayout rllPrincipal = (RelativeLayout) view.findViewById(R.id.finPrx_rll_principal);
+        mLytAux = 0;
 
         FinanceiroDAO dao = new FinanceiroDAO(getActivity());
         // An empty result hides every child of the main layout except the first and shows the
@@ -225,12 +226,15 @@ public class FinanceiroPrxContasFragment extends Fragment {
         TextView textVencer = (TextView) lnlAux.findViewById(R.id.finPrx_ttv_inputVenceEm);
         TextView textVencer2 = (TextView) lnlAux.findViewById(R.id.finPrx_ttv_labelVenceEm);
         // Zero replaces the label with "Vence Hoje" and leaves the value view as the layout
-        // defines it. Any other count, negative included, goes into the value view.
-        int diasEntre = pegaDiasVencer(mDtVencimento);
-        if (diasEntre == 0) {
-            textVencer2.setText("Vence Hoje");
-        } else {
-            textVencer.setText(diasEntre + " dia(s).");
+        // defines it. Any other count, negative included, goes into the value view. The
+        // "--/--/----" placeholder of a missing due date has no days to count and changes neither.
+        if (!mDtVencimento.equals("--/--/----")) {
+            int diasEntre = pegaDiasVencer(mDtVencimento);
+            if (diasEntre == 0) {
+                textVencer2.setText("Vence Hoje");
+            } else {
+                textVencer.setText(diasEntre + " dia(s).");
+            }
         }
 
         mLytAdd.addView(lnlAux);
