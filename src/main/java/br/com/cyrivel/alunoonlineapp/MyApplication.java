@@ -15,7 +15,7 @@ import androidx.multidex.MultiDex;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Serializable;
@@ -67,8 +67,12 @@ public class MyApplication extends Application implements Serializable
 	        	{
 	        		return "http://" + sharedPreferences.getString("ip_address", "www.fitapp.example/php/");
 	        	}
+	        	else
+	        	{
+	        		return sharedPreferences.getString("ip_address", "www.fitapp.example/php/");
+	        	}
 	        }
-            // Also reached when no "ip_address" is stored.
+            // Only reached when no "ip_address" is stored.
             return "https://www.fitapp.example/php/";
 
         }
@@ -195,8 +199,7 @@ public class MyApplication extends Application implements Serializable
                 editPreferences.commit();
 
                 outputStream = contexto.getContentResolver().openOutputStream(Uri.fromFile(fileLOG));
-                // A fresh file is written in Cp1252, while appends below use the platform default
-                // charset.
+                // A fresh file is written in Cp1252, as are the appends below.
                 osw = new OutputStreamWriter(outputStream, "Cp1252");
 
                 osw.write(pathFILEwithLine);
@@ -211,15 +214,17 @@ public class MyApplication extends Application implements Serializable
             }
             else
             {
-                bw = new BufferedWriter(new FileWriter(fileLOG, true));
+                bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileLOG, true), "Cp1252"));
                 bw.append(pathFILEwithLine);
                 bw.close();
             }
         }
         catch(Exception e)
         {
+            // A null context keeps these calls from writing to the file, so a failed write cannot
+            // lead back into gravaLog.
             myPrintLog(MyApplication.MYAPPTAG, contexto.getClass().getSimpleName(),
-                       "#1 gravaLog > T/C", e.getMessage(), true, contexto);
+                       "#1 gravaLog > T/C", e.getMessage(), true, null);
             try
             {
                 if(bw != null)
@@ -241,7 +246,7 @@ public class MyApplication extends Application implements Serializable
             catch(Exception ign)
             {
                 myPrintLog(MyApplication.MYAPPTAG, contexto.getClass().getSimpleName(),
-                        "#2 gravaLog > T/C", ign.getMessage(), true, contexto);
+                        "#2 gravaLog > T/C", ign.getMessage(), true, null);
             }
         }
     }

@@ -380,6 +380,7 @@ public class MyReceiver extends BroadcastReceiver {
                             Log.d(TAG, "Aniversário não eh hoje.");
                         }
                     }
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception e) {
                     MyApplication.myPrintLog(TAG, getClass().getSimpleName(), "ANIVERSÁRIO", e.getMessage(), true, context);
@@ -473,7 +474,9 @@ public class MyReceiver extends BroadcastReceiver {
                 // permission screen and schedules nothing. The log line above is written in both
                 // cases.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
-                    context.startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + context.getPackageName())));
+                    // A receiver's context is no activity, so the screen needs a new task.
+                    context.startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + context.getPackageName()))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     // RTC_WAKEUP uses wall-clock time and wakes the device. "AllowWhileIdle" lets
                     // the alarm fire in Doze.

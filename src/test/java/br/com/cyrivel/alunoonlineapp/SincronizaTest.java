@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 
 import br.com.cyrivel.alunoonlineapp.DAO.AlunoDAO;
 import br.com.cyrivel.alunoonlineapp.DAO.MinhaAcademiaDAO;
@@ -103,5 +104,42 @@ public class SincronizaTest extends AppTestBase {
         assertTrue(prefs.getBoolean("sync", false));
         assertEquals(8, rows("financeiro"));
         assertAlarmAt(100, 1, 9);
+    }
+
+    @Test
+    public void withoutTheExactAlarmPermissionBootOpensItsSettingsScreen() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        prefs.edit().putBoolean("primeiroAcesso", false).putString("IdAcademia", "1a2b").putString("CodAluno", "101").commit();
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(settings);
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, settings.getAction());
+        assertEquals("package:" + app().getPackageName(), settings.getDataString());
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void bootSetsTheAlarmsWhenTheLogFileCannotBeWritten() throws Exception {
+        // a folder stands where the log file goes
+        File log = new File(app().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "log_1a2b.txt");
+        assertTrue(new File(log, "x").mkdirs());
+        prefs.edit().putBoolean("primeiroAcesso", false).putString("IdAcademia", "1a2b").putString("CodAluno", "101").commit();
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertAlarmAt(100, 0, 9);
+        assertNotNull(alarm(101));
+        assertNotNull(alarm(102));
+    }
+
+    @Test
+    public void aServerAddressTypedWithHttpIsUsedAsTyped() {
+        // dialog_ip stores the address as typed
+        prefs.edit().putString("ip_address", "http://192.168.0.10:8080/php/").commit();
+        assertEquals("http://192.168.0.10:8080/php/", MyApplication.getInstance().getIP());
+        prefs.edit().putString("ip_address", "192.168.0.10:8080/php/").commit();
+        assertEquals("http://192.168.0.10:8080/php/", MyApplication.getInstance().getIP());
     }
 }
