@@ -192,13 +192,14 @@ public class PDFTools extends BaseActivity2 {
                             //fecha a stream de entrada
                             input.close();
                         }
+                        response.close();
                     } catch (Exception e) {
                         MyApplication.myPrintLog("PDF", PDFTools.this.getClass().getSimpleName(), "downloadAndOpenPDF", e.getMessage(), true, ct);
                         if (input != null) {
                             try {
                                 input.close();
                             } catch (IOException e1) {
-                                MyApplication.myPrintLog("PDF", PDFTools.this.getClass().getSimpleName(), "downloadAndOpenPDF > IOException", e.getMessage(), true, ct);
+                                MyApplication.myPrintLog("PDF", PDFTools.this.getClass().getSimpleName(), "downloadAndOpenPDF > IOException", e1.getMessage(), true, ct);
                             }
                         }
                     }
@@ -236,27 +237,31 @@ public class PDFTools extends BaseActivity2 {
                 .setPositiveButton("SIM", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        //recupera o nome correto do PDF
-                        String fileName = "";
-                        try {
-                            Log.d(TAG, "antes");
-                            // The resolved name is only logged. The URL below does not use it.
-                            fileName = new GetFileInfo(ct).execute(pdfUrlString).get();
-                        } catch (Exception e) {
-                            MyApplication.myPrintLog("PDF", PDFTools.this.getClass().getSimpleName(), "askToOpenPDFThroughGoogleDrive > GetFileInfo", e.getMessage(), true, ct);
-                        }
-                        Log.d(TAG, fileName);
+                        // The network call and the blocking get() below stay off the UI thread, as in
+                        // downloadAndOpenPDF.
+                        new Thread(() -> {
+                            //recupera o nome correto do PDF
+                            String fileName = "";
+                            try {
+                                Log.d(TAG, "antes");
+                                // The resolved name is only logged. The URL below does not use it.
+                                fileName = new GetFileInfo(ct).execute(pdfUrlString).get();
+                            } catch (Exception e) {
+                                MyApplication.myPrintLog("PDF", PDFTools.this.getClass().getSimpleName(), "askToOpenPDFThroughGoogleDrive > GetFileInfo", e.getMessage(), true, ct);
+                            }
+                            Log.d(TAG, fileName);
 
-                        String urlPDF = "";
-                        if (codAvl != null && !codAvl.equals("")) {
-                            urlPDF = pathPDF + titulos[nomeArq] + "_" + idAcd + "_" + codAln + "_" + codAvl + ".pdf";
-                        } else if (codAln != null && !codAln.equals("")) {
-                            urlPDF = pathPDF + titulos[nomeArq] + "_" + idAcd + "_" + codAln + ".pdf";
-                        } else if (dia != null) {
-                            urlPDF = pathPDF + titulos[nomeArq] + "_" + idAcd + "_" + dia + ".pdf";
-                        }
+                            String urlPDF = "";
+                            if (codAvl != null && !codAvl.equals("")) {
+                                urlPDF = pathPDF + titulos[nomeArq] + "_" + idAcd + "_" + codAln + "_" + codAvl + ".pdf";
+                            } else if (codAln != null && !codAln.equals("")) {
+                                urlPDF = pathPDF + titulos[nomeArq] + "_" + idAcd + "_" + codAln + ".pdf";
+                            } else if (dia != null) {
+                                urlPDF = pathPDF + titulos[nomeArq] + "_" + idAcd + "_" + dia + ".pdf";
+                            }
 
-                        openPDFThroughGoogleDrive(ct, urlPDF);
+                            openPDFThroughGoogleDrive(ct, urlPDF);
+                        }).start();
                     }
                 }).show();
     }
@@ -332,11 +337,12 @@ public class PDFTools extends BaseActivity2 {
                 conexao.setInstanceFollowRedirects(false);
 
                 // Takes the text after "filename=" and strips double quotes. For example,
-                // attachment; filename="WOD.pdf" gives WOD.pdf. With no header, the title name is
-                // used.
-                filename = conexao.getHeaderField("Content-Disposition") != null ?
+                // attachment; filename="WOD.pdf" gives WOD.pdf. With no header, or one without a
+                // file name, the title name is used.
+                filename = conexao.getHeaderField("Content-Disposition") != null && conexao.getHeaderField("Content-Disposition").contains("filename=") ?
                         conexao.getHeaderField( "Content-Disposition" ).split( "filename=" )[1].replace("filename=", "").replace((char) (34) + "", "").trim() :
                         titulos[nomeArq] + ".pdf";
+                conexao.disconnect();
                 // Keeps only the last path element, so the file stays in the downloads directory.
                 // For example, "../x.pdf" becomes "x.pdf". An empty name, "." or ".." falls back
                 // to the title name.
