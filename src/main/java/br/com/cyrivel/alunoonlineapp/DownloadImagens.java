@@ -63,6 +63,7 @@ public class DownloadImagens
 
                 is.close();
             }
+            response.close();
         }
         catch (Exception e)
         {

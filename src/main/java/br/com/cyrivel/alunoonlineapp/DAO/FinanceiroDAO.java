@@ -159,8 +159,7 @@ public class FinanceiroDAO extends PrincipalDAO {
 
     /**
      * True only when the first config row holds "S". Returns false when config has no row, when
-     * the value is null (equals throws and the exception is caught), or when the query fails. Runs
-     * a fresh query on every call.
+     * the value is null, or when the query fails. Runs a fresh query on every call.
      */
     private boolean exibeApenasUltimo(){
         try {
@@ -168,7 +167,7 @@ public class FinanceiroDAO extends PrincipalDAO {
             Cursor resultados = db.rawQuery("SELECT exibe_apenas_ultimo_pagto FROM config", null);
 
             if (resultados.moveToNext()) {
-                boolean exibe = resultados.getString(resultados.getColumnIndexOrThrow("exibe_apenas_ultimo_pagto")).equals("S");
+                boolean exibe = "S".equals(resultados.getString(resultados.getColumnIndexOrThrow("exibe_apenas_ultimo_pagto")));
 
                 resultados.close();
                 return exibe;

@@ -121,11 +121,13 @@ public class MidiaDAO extends PrincipalDAO {
                 Cursor cursor = banco.rawQuery(sql, args);
 
                 if (!cursor.moveToFirst()) {
+                    cursor.close();
                     MyApplication.myPrintLog(TAG, "MidiaDAO", "pegaUltimaAlteracao", "NADA!!!", true, this.context);
                     return "";
                 }
 
                 ultimaAlteracao = cursor.getString(cursor.getColumnIndexOrThrow("ultima_alteracao"));
+                cursor.close();
 
                 MyApplication.myPrintLog(TAG, "MidiaDAO", "pegaUltimaAlteracao", "["+ ultimaAlteracao +"]", true, this.context);
 
@@ -152,8 +154,10 @@ public class MidiaDAO extends PrincipalDAO {
 
                 Cursor cursor = banco.rawQuery(sql, parametros);
 
-                if (cursor.getCount() <= 0)
+                if (cursor.getCount() <= 0) {
+                    cursor.close();
                     return null;
+                }
 
                 result = new JSONObject();
                 JSONArray midias = new JSONArray();
@@ -168,6 +172,7 @@ public class MidiaDAO extends PrincipalDAO {
                     // final JSON holds every name collected.
                     result.put("midias", midias);
                 }
+                cursor.close();
 
             } catch (Exception e) {
                 MyApplication.myPrintLog(TAG, "MidiaDAO", "pegaMidias", e.getMessage(), true, this.context);
@@ -208,6 +213,7 @@ public class MidiaDAO extends PrincipalDAO {
                     // A null exercise code selects the name-list branch of excluiMidias.
                     excluiMidias(null, nomeMidiasNoDB);
                 }
+                cursor.close();
             }
             catch (Exception e) {
                 MyApplication.myPrintLog(TAG, "MidiaDAO", "validaMidias", e.getMessage(), true, this.context);
@@ -258,6 +264,7 @@ public class MidiaDAO extends PrincipalDAO {
                         if (linhas > 0) Log.d(TAG, "    CodigoExercicio: "+ codExcrcc);
                     }
                 }
+                cursor.close();
             }
             else {
                 //--->> 1) Excluir se detectada a exclusao <<---//
