@@ -114,6 +114,9 @@ public class ExecutaTimersActivity extends BaseActivity2  {
             EXERCICIO = savedInstanceState.getInt("exercicio",0);
             DESCANSO = savedInstanceState.getInt("descanso",0);
             descansando = savedInstanceState.getBoolean("descansando",false);
+            contando = savedInstanceState.getBoolean("contando",false);
+            pausado = savedInstanceState.getBoolean("pausado",false);
+            pauseOffSet = savedInstanceState.getLong("pause_offset",0);
         } else {
             MYTAG = getIntent().getStringExtra("tag");
             TIPO = getIntent().getStringExtra("tipo");
@@ -126,8 +129,9 @@ public class ExecutaTimersActivity extends BaseActivity2  {
 
         if (TIPO != null && TIPO.equals("1")){
 
-            // In this path "tempo_que_parou" holds the remaining seconds parsed from the text. The
-            // countdown restarts at once, without the 3-2-1 intro.
+            // In this path "tempo_que_parou" holds the remaining seconds parsed from the text, or the
+            // configured time when recreated during the intro. The countdown restarts at once,
+            // without the 3-2-1 intro.
             if(savedInstanceState != null) {
                 ttvRegressivo.setVisibility(View.VISIBLE);
                 chamaContagemRegressiva(ttvRegressivo, (int) savedInstanceState.getLong("tempo_que_parou",0));
@@ -145,8 +149,9 @@ public class ExecutaTimersActivity extends BaseActivity2  {
             mChronometer.setFormat("%s");
             mChronometerContinuo.setFormat("%s");
 
-            // The chronometer base is in the elapsedRealtime timebase, so reusing the saved base
-            // keeps the elapsed time counting across recreation.
+            // The chronometer base is in the elapsedRealtime timebase, so reusing the saved bases
+            // keeps the elapsed time counting across recreation. Paused, not yet started or
+            // finished, it stays stopped at the time it showed (pauseOffSet).
             if(savedInstanceState != null) {
                 edtRound.setText(String.valueOf(ROUND_ATUAL));
                 if(descansando){
@@ -156,9 +161,14 @@ public class ExecutaTimersActivity extends BaseActivity2  {
                 mChronometer.setVisibility(View.VISIBLE);
                 mChronometerContinuo.setVisibility(View.VISIBLE);
                 mChronometer.setBase(savedInstanceState.getLong("tempo_que_parou",0));
-                mChronometerContinuo.setBase(savedInstanceState.getLong("tempo_que_parou",0));
-                mChronometer.start();
-                mChronometerContinuo.start();
+                mChronometerContinuo.setBase(savedInstanceState.getLong("tempo_continuo",0));
+                if(contando && !pausado) {
+                    mChronometer.start();
+                    mChronometerContinuo.start();
+                } else {
+                    mChronometer.setBase(SystemClock.elapsedRealtime()-pauseOffSet);
+                    mChronometerContinuo.setBase(SystemClock.elapsedRealtime()-pauseOffSet);
+                }
             }
 
         }
@@ -195,6 +205,17 @@ public class ExecutaTimersActivity extends BaseActivity2  {
         } else {
             imgContagem.setVisibility(View.GONE);
             layoutTimer.setVisibility(View.VISIBLE);
+            // The stopwatch's controls and the run-again button, as they were before recreation.
+            if (MYTAG.equals("0")) {
+                btnIniciar.setVisibility(View.VISIBLE);
+                btnIniciar.setEnabled(!contando || pausado);
+                btnReiniciar.setVisibility(View.VISIBLE);
+                btnPausar.setVisibility(View.VISIBLE);
+                btnPausar.setEnabled(contando && !pausado);
+            }
+            if (savedInstanceState.getBoolean("executar_novamente",false)) {
+                btnExecutarNovamente.setVisibility(View.VISIBLE);
+            }
         }
 
         btnExecutarNovamente.setOnClickListener(executaAcaoExecutarNovamente());
@@ -271,14 +292,34 @@ public class ExecutaTimersActivity extends BaseActivity2  {
         outState.putInt("exercicio",EXERCICIO);
         outState.putInt("descanso",DESCANSO);
         outState.putBoolean("descansando",descansando);
+        outState.putBoolean("contando",contando);
+        outState.putBoolean("pausado",pausado);
+        outState.putLong("pause_offset",pauseOffSet);
+        outState.putBoolean("executar_novamente",btnExecutarNovamente.getVisibility() == View.VISIBLE);
 
-        // A non-null mChronometer means the chronometer path, which saves its base. Otherwise the
-        // remaining countdown is saved in seconds.
+        // A non-null mChronometer means the chronometer path, which saves its bases. Otherwise the
+        // remaining countdown is saved in seconds. During the intro the timer has not started yet:
+        // the chronometers start from zero now, and the countdown from its configured time.
+        boolean naContagem = imgContagem.getVisibility() != View.GONE;
         if(mChronometer != null) {
-            outState.putLong("tempo_que_parou", mChronometer.getBase());
+            outState.putLong("tempo_que_parou", naContagem ? SystemClock.elapsedRealtime() : mChronometer.getBase());
+            outState.putLong("tempo_continuo", naContagem ? SystemClock.elapsedRealtime() : mChronometerContinuo.getBase());
         }else {
-            outState.putLong("tempo_que_parou", converteParaMilisegundos(ttvRegressivo.getText().toString()));
+            outState.putLong("tempo_que_parou", naContagem ? converteParaSegundos(MINUTOS,SEGUNDOS) : converteParaMilisegundos(ttvRegressivo.getText().toString()));
         }
+    }
+
+    /**
+     * The countdown and the tone generator belong to this instance: a recreated screen builds its
+     * own.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(downTimer != null) {
+            downTimer.cancel();
+        }
+        toneGen1.release();
     }
 
     /**
@@ -336,6 +377,7 @@ public class ExecutaTimersActivity extends BaseActivity2  {
      * Frames play in order 3, 2, 1, go; the timer starts when the last one ends.
      */
     private void iniciaContagem() {
+        contando = true;
         int quadrosDaAnimacao[] = {R.drawable.timer_3, R.drawable.timer_2, R.drawable.timer_1,R.drawable.timer_go};
 
         if(btnExecutarNovamente.getVisibility() == View.VISIBLE){
@@ -391,8 +433,8 @@ public class ExecutaTimersActivity extends BaseActivity2  {
                     toneGen1.startTone(SOM_FINAL, DURACAO_SOM_FINAL);
                     imgContagem.setVisibility(View.GONE);
                     layoutTimer.setVisibility(View.VISIBLE);
-                    // The countdown started here is the one built in onCreate. The chronometers
-                    // start from zero at this instant.
+                    // The countdown started here is the one built in onCreate, or for a run
+                    // again. The chronometers start from zero at this instant.
                     if(TIPO != null && TIPO.equals("1")) {
                         ttvRegressivo.setVisibility(View.VISIBLE);
                         downTimer.start();
@@ -440,6 +482,7 @@ public class ExecutaTimersActivity extends BaseActivity2  {
             if(mChronometer != null){
                 mChronometer.stop();
                 mChronometerContinuo.stop();
+                contando = false;
                 pauseOffSet=0;
                 mChronometer.setBase(SystemClock.elapsedRealtime()-pauseOffSet);
                 mChronometerContinuo.setBase(SystemClock.elapsedRealtime()-pauseOffSet);
@@ -553,6 +596,12 @@ public class ExecutaTimersActivity extends BaseActivity2  {
             }
             ttvRound.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
             edtRound.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+            // A recreated screen built its countdown with the time left: the run again takes the
+            // configured time.
+            if(TIPO != null && TIPO.equals("1")) {
+                downTimer.cancel();
+                chamaContagemRegressiva(ttvRegressivo, converteParaSegundos(MINUTOS,SEGUNDOS));
+            }
             iniciaContagem();
         };
     }
