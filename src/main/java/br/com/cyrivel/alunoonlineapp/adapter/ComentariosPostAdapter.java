@@ -23,8 +23,7 @@ import br.com.cyrivel.alunoonlineapp.model.Comentario;
 
 import java.io.File;
 import java.io.IOException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
@@ -40,8 +40,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class ComentariosPostAdapter extends ArrayAdapter<Comentario> {
 
@@ -52,20 +51,6 @@ public class ComentariosPostAdapter extends ArrayAdapter<Comentario> {
     private final ArrayList<Comentario> mComentarios;
     private final SharedPreferences sp;
     private final static String TAG = "COMENTARIOS_ADAPTER";
-    private final TrustManager[] trustAllCerts = new TrustManager[] {
-            new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {}
-
-                @Override
-                public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {}
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }
-    };
 
     public ComentariosPostAdapter(Context context, Activity activity, ArrayList<Comentario> Comentario, SharedPreferences sp) {
         super(context, -1);
@@ -168,11 +153,17 @@ public class ComentariosPostAdapter extends ArrayAdapter<Comentario> {
             Cache cache = new Cache(httpCacheDirectory, 10*1024*1024);
 
             SSLContext sslContext = null;
+            TrustManager[] trustManagers = null;
 
             try {
 
+                // Os certificados confiáveis do sistema
+                TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagerFactory.init((KeyStore) null);
+                trustManagers = trustManagerFactory.getTrustManagers();
+
                 sslContext = SSLContext.getInstance("SSL");
-                sslContext.init(null, trustAllCerts, null);
+                sslContext.init(null, trustManagers, null);
 
             } catch (Exception e) {
                 MyApplication.myPrintLog(TAG, "ComentariosPostAdapter",
@@ -191,8 +182,8 @@ public class ComentariosPostAdapter extends ArrayAdapter<Comentario> {
                     .connectTimeout(app.getTimeout(), TimeUnit.MILLISECONDS)
                     .readTimeout(app.getTimeout(), TimeUnit.MILLISECONDS)
                     .writeTimeout(app.getTimeout(), TimeUnit.MILLISECONDS)
-                    .sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0])
-                    .hostnameVerifier(new AllowAllHostnameVerifier())
+                    .sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0])
+                    .hostnameVerifier(OkHostnameVerifier.INSTANCE)
                     .addNetworkInterceptor(new CacheInterceptor())
                     .cache(cache)
                     .build();
@@ -214,6 +205,7 @@ public class ComentariosPostAdapter extends ArrayAdapter<Comentario> {
                         if (response.body() == null) return;
 
                         Bitmap bmp = BitmapFactory.decodeStream(response.body().byteStream());
+                        response.close();
 
                         mActivity.runOnUiThread(() -> {
                             if(img_AlunoAnexo.getVisibility() == View.GONE)
@@ -221,8 +213,10 @@ public class ComentariosPostAdapter extends ArrayAdapter<Comentario> {
 
                             img_AlunoAnexo.setImageBitmap(bmp);
                         });
-                    } else
+                    } else {
                         Log.d(TAG, "[ComentariosPostAdapter] onResponse: " + response.networkResponse() + ", " + response.headers());
+                        response.close();
+                    }
                 }
             });
         }).start();
