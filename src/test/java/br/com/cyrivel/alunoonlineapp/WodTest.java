@@ -66,4 +66,16 @@ public class WodTest extends AppTestBase {
         assertEquals(View.VISIBLE, w.findViewById(R.id.wod_scr_layoutA).getVisibility());
         assertEquals("Remo 500 m\nSaltos laterais 3x20\nEMOM 10 min: 5 levantamentos terra", text(w, R.id.wod_txt_continuo));
     }
+
+    /** No header (cabecalho "0"): no titles, so the day's sections show in one running text. */
+    @Test
+    public void noHeaderShowsOneRunningText() throws Exception {
+        restartServer(editedData(d -> d.remove("cabecalho")));
+        syncAs("101");
+        WodActivity w = Robolectric.buildActivity(WodActivity.class).setup().get();
+        waitUntil(() -> w.findViewById(R.id.wod_txt_prescricao).getVisibility() == View.VISIBLE);
+        pick(w, 1);
+        assertEquals(View.VISIBLE, w.findViewById(R.id.wod_scr_layoutA).getVisibility());
+        assertEquals("Remo 500 m\nSaltos laterais 3x20\nEMOM 10 min: 5 levantamentos terra", text(w, R.id.wod_txt_continuo));
+    }
 }

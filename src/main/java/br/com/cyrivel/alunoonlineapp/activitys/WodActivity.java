@@ -126,6 +126,7 @@ public class WodActivity extends BaseActivity2{
             }catch (Exception e){
                 try {
                     MyApplication.myPrintLog(TAG,getClass().getSimpleName(),"createMyClient",e.getMessage(), true, WodActivity.this);
+                    falha(true);
                     return;
                 } catch (Exception e1) {
                     MyApplication.myPrintLog(TAG,getClass().getSimpleName(),"buscaTreinos > Exception",e1.getMessage(), true, WodActivity.this);
@@ -230,10 +231,10 @@ public class WodActivity extends BaseActivity2{
                                 runOnUiThread(()-> horizontalCalendar.selectDate(removeCalendar, true));
                             } catch (Exception e) {
                                 MyApplication.myPrintLog(TAG,getClass().getSimpleName(),"dia > Exception", e.getMessage(), true, WodActivity.this);
-                                horizontalCalendar.goToday(true);
+                                runOnUiThread(()-> horizontalCalendar.goToday(true));
                             }
                         } else {
-                            horizontalCalendar.goToday(true);
+                            runOnUiThread(()-> horizontalCalendar.goToday(true));
                         }
 
                         // The spinner is hidden here once the list is built. The fields are filled
@@ -245,6 +246,7 @@ public class WodActivity extends BaseActivity2{
                         falha(false);
                     }
                 } else {
+                    response.close();
                     falha(true);
                 }
             } catch (Exception e) {
@@ -273,9 +275,10 @@ public class WodActivity extends BaseActivity2{
                     achou = true;
                     indexWod = wodArrayList.indexOf(wod);
                     mImg.setImageDrawable(null);
-                    // Layout "A" puts every section into one running text. Any other value shows
-                    // each section in its own collapsible block with a title.
-                    if (!cabecalhoWod.getLay().equals("A")) {
+                    // Layout "A" puts every section into one running text, and so does a missing
+                    // header, which has no titles. Any other value shows each section in its own
+                    // collapsible block with a title.
+                    if (cabecalhoWod != null && !"A".equals(cabecalhoWod.getLay())) {
                         runOnUiThread(()->{
                             layoutA.setVisibility(View.INVISIBLE);
                             layoutB.setVisibility(View.VISIBLE);
@@ -494,7 +497,7 @@ public class WodActivity extends BaseActivity2{
                     String auxNome = aux.get(Calendar.YEAR) + mes + dia;
                     new PDFTools(13, auxId, null, null, auxNome).showPDFUrl(this, stringUrl, this.caminhoPDF);
                 } catch (Exception e) {
-                    Log.d(TAG, Objects.requireNonNull(e.getMessage()));
+                    Log.d(TAG, String.valueOf(e.getMessage()));
                 }
             }
         }
