@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -85,6 +86,30 @@ public class AgendaCheckinTest extends AppTestBase {
         assertEquals("Aulas / Treinos que participou: 2", text(a, R.id.agn_txt_qtdAulas));
         assertEquals("", button(card(a, "Funcional")));
         assertEquals("CONFIRMAR PRESENÇA", button(card(a, "Cross Training")));
+    }
+
+    /** A day tapped while the day tapped before still loads: only its own classes and count. */
+    @Test
+    public void quickChangeOfDayShowsTheLastDayOnly() throws Exception {
+        syncAs("101");
+        AgendaCheckinActivity a = openAgenda();
+        pick(a, 3);
+        String qtd = text(a, R.id.agn_txt_qtdAulas);
+        int cards = ((ViewGroup) a.findViewById(R.id.agn_lnl_inflateAulas)).getChildCount();
+
+        ViewGroup row = (ViewGroup) ((ViewGroup) a.findViewById(R.id.calendarView)).getChildAt(0);
+        row.getChildAt(row.getChildCount() - 6).performClick();
+        row.getChildAt(row.getChildCount() - 4).performClick();
+        waitLoaded(a);
+        // Both days' answers have come and gone through their callbacks: no request is in flight
+        // (the sync's request threads left in Looper.loop() are none of this screen's).
+        waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(t ->
+                Arrays.stream(t).anyMatch(f -> f.getClassName().startsWith(AgendaCheckinActivity.AgendaTask.class.getName()))
+                        || Arrays.stream(t).anyMatch(f -> f.getClassName().equals("okhttp3.internal.connection.RealCall$AsyncCall"))
+                        && Arrays.stream(t).noneMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(qtd, text(a, R.id.agn_txt_qtdAulas));
+        assertEquals(cards, ((ViewGroup) a.findViewById(R.id.agn_lnl_inflateAulas)).getChildCount());
     }
 
     /** Undo is allowed until tempo_desfazer_checkin minutes after the start; past it, no undo. */

@@ -85,6 +85,8 @@ public class AgendaCheckinActivity extends BaseActivity2 {
 
     SharedPreferences sp;
     private MinhaAcademia mnhAcd = null;
+    // The day's load started last; the answers of earlier ones are dropped.
+    private volatile AgendaTask agendaAtual;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -277,6 +279,7 @@ public class AgendaCheckinActivity extends BaseActivity2 {
                 } else {
                     // Verifica aulas do user
                     AgendaTask agendaTask = new AgendaTask(sp.getString("IdAcademia", ""), sp.getString("CodAluno", ""), URL_BUSCA_AULAS, date);
+                    agendaAtual = agendaTask;
                     agendaTask.execute();
                 }
             }
@@ -369,6 +372,12 @@ public class AgendaCheckinActivity extends BaseActivity2 {
 
                 @Override
                 public void onResponse(Call call, final Response response) {
+
+                    // Another day (or the same one again) was chosen meanwhile: its load shows it.
+                    if (agendaAtual != AgendaTask.this) {
+                        response.close();
+                        return;
+                    }
 
                     Looper.prepare();
 
@@ -1336,7 +1345,7 @@ public class AgendaCheckinActivity extends BaseActivity2 {
     private void chamaComentaAula(final String codAula) {
 
         // This runs on the worker thread of executaAcaoDeManterAula. A Looper is prepared there so
-        // the dialog can be built and shown from that thread.
+        // the dialog can be built and shown from that thread; it is quit when the dialog closes.
         Looper.prepare();
 
         // Comentando aula
@@ -1379,6 +1388,7 @@ public class AgendaCheckinActivity extends BaseActivity2 {
 
                 });
 
+        alertComentar.setOnDismissListener(dialog -> Looper.myLooper().quitSafely());
         alertComentar.create().show();
         Looper.loop();
     }
