@@ -208,6 +208,7 @@ public class MidiasActivity extends BaseActivity2 {
                 } else {
                     // Any non-2xx status also falls back to the cached medias.
                     Log.d(TAG, "onCreate > response.isSuccessful() :: " + response.code());
+                    response.close();
 
                     runOnUiThread(() -> pegaMidiasNoBancoLocal(codigoExercicio));
                 }

@@ -125,6 +125,7 @@ public class PerfilActivity extends BaseActivity2 {
 
                         // Only the HTTP status decides success; the response body is not
                         // inspected.
+                        response.close();
                         if (response.isSuccessful()) {
                             runOnUiThread(() -> {
                                 Toast.makeText(PerfilActivity.this, "Senha alterada com sucesso!\n\nFoi realizado um logoff para que você possa usar a sua nova senha.", Toast.LENGTH_LONG).show();
