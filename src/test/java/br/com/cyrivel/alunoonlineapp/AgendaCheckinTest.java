@@ -101,12 +101,10 @@ public class AgendaCheckinTest extends AppTestBase {
         row.getChildAt(row.getChildCount() - 6).performClick();
         row.getChildAt(row.getChildCount() - 4).performClick();
         waitLoaded(a);
-        // Both days' answers have come and gone through their callbacks: no request is in flight
-        // (the sync's request threads left in Looper.loop() are none of this screen's).
-        waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(t ->
-                Arrays.stream(t).anyMatch(f -> f.getClassName().startsWith(AgendaCheckinActivity.AgendaTask.class.getName()))
-                        || Arrays.stream(t).anyMatch(f -> f.getClassName().equals("okhttp3.internal.connection.RealCall$AsyncCall"))
-                        && Arrays.stream(t).noneMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))));
+        // Both days' answers have come and gone through their callbacks: no request is in flight.
+        waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.stream(t).anyMatch(f ->
+                f.getClassName().startsWith(AgendaCheckinActivity.AgendaTask.class.getName())
+                        || f.getClassName().equals("okhttp3.internal.connection.RealCall$AsyncCall"))));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(qtd, text(a, R.id.agn_txt_qtdAulas));
         assertEquals(cards, ((ViewGroup) a.findViewById(R.id.agn_lnl_inflateAulas)).getChildCount());
