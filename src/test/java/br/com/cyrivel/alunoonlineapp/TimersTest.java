@@ -183,7 +183,7 @@ public class TimersTest {
         terminaEm(exe, 2500);
     }
 
-    /** Rotated before its start and while paused, the stopwatch keeps its time and its controls. */
+    /** Rotated before its start, while running and while paused, the stopwatch keeps its time and its controls. */
     @Test
     public void stopwatchRotatedKeepsItsTime() {
         timers.findViewById(R.id.timer_btn_cronometro).performClick();
@@ -197,7 +197,13 @@ public class TimersTest {
 
         exe.findViewById(R.id.exeTimer_btn_iniciar).performClick();
         esperaContagem(exe);
-        passa(10500);
+        passa(5000);
+        tela = gira(tela); // running: the second clock shows the stopwatch's time too
+        exe = tela.get();
+        passa(2000);
+        assertEquals("00:07", texto(exe, R.id.chronometer));
+        assertEquals("00:07", texto(exe, R.id.chronometer_continuo));
+        passa(3500);
         exe.findViewById(R.id.exeTimer_btn_pause).performClick();
         tela = gira(tela);
         exe = tela.get();

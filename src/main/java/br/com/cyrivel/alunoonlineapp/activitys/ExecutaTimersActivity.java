@@ -297,13 +297,14 @@ public class ExecutaTimersActivity extends BaseActivity2  {
         outState.putLong("pause_offset",pauseOffSet);
         outState.putBoolean("executar_novamente",btnExecutarNovamente.getVisibility() == View.VISIBLE);
 
-        // A non-null mChronometer means the chronometer path, which saves its bases. Otherwise the
+        // A non-null mChronometer means the chronometer path, which saves its bases (the second
+        // clock's own only in the EMOM, the one that runs it; else the main one's). Otherwise the
         // remaining countdown is saved in seconds. During the intro the timer has not started yet:
         // the chronometers start from zero now, and the countdown from its configured time.
         boolean naContagem = imgContagem.getVisibility() != View.GONE;
         if(mChronometer != null) {
             outState.putLong("tempo_que_parou", naContagem ? SystemClock.elapsedRealtime() : mChronometer.getBase());
-            outState.putLong("tempo_continuo", naContagem ? SystemClock.elapsedRealtime() : mChronometerContinuo.getBase());
+            outState.putLong("tempo_continuo", naContagem ? SystemClock.elapsedRealtime() : (MYTAG.equals("2") ? mChronometerContinuo : mChronometer).getBase());
         }else {
             outState.putLong("tempo_que_parou", naContagem ? converteParaSegundos(MINUTOS,SEGUNDOS) : converteParaMilisegundos(ttvRegressivo.getText().toString()));
         }
