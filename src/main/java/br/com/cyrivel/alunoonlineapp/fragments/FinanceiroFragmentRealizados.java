@@ -97,9 +97,9 @@ public class FinanceiroFragmentRealizados extends Fragment {
         mPrnMensalidades        = (LinearLayout)view.findViewById(R.id.finRlz_lnl_principalMensalidades);
         mPrnContas              = (LinearLayout)view.findViewById(R.id.finRlz_lnl_principalContas);
         mPrnProdutos            = (LinearLayout)view.findViewById(R.id.finRlz_lnl_principalProdutos);
-        mAux1                   = (View)view.findViewById(R.id.finRlz_view_aux1);
-        mAux2                   = (View)view.findViewById(R.id.finRlz_view_aux2);
-        mAux3                   = (View)view.findViewById(R.id.finRlz_view_aux3);
+        mAux1                   = view.findViewById(R.id.finRlz_view_aux1);
+        mAux2                   = view.findViewById(R.id.finRlz_view_aux2);
+        mAux3                   = view.findViewById(R.id.finRlz_view_aux3);
 
         mImg1 = (ImageView)view.findViewById(R.id.finRlz_img1);
         // Header arrows pass a null detail layout, so the listener toggles the whole section list
@@ -266,7 +266,7 @@ public class FinanceiroFragmentRealizados extends Fragment {
         LinearLayout ll = (LinearLayout) LayoutInflater.from(getContext()).
                 inflate(R.layout.inflate_financeiro_realizadas, mLytRealizados, false);
 
-        mAux = (View)ll.findViewById(R.id.finRlz_view_aux);
+        mAux = ll.findViewById(R.id.finRlz_view_aux);
 
         TextView dtVenc = (TextView)ll.findViewById(R.id.finRlz_ttv_dtVencimento);
         TextView vlrVenc = (TextView)ll.findViewById(R.id.finRlz_ttv_valorConta);

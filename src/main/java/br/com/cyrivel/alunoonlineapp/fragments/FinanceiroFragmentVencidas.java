@@ -102,9 +102,9 @@ public class FinanceiroFragmentVencidas extends Fragment {
         mPrnContas              = (LinearLayout)view.findViewById(R.id.finPnd_lnl_principalContas);
         mPrnProdutos            = (LinearLayout)view.findViewById(R.id.finPnd_lnl_principalProdutos);
 
-        mAux1                   = (View)view.findViewById(R.id.finPnd_view_aux1);
-        mAux2                   = (View)view.findViewById(R.id.finPnd_view_aux2);
-        mAux3                   = (View)view.findViewById(R.id.finPnd_view_aux3);
+        mAux1                   = view.findViewById(R.id.finPnd_view_aux1);
+        mAux2                   = view.findViewById(R.id.finPnd_view_aux2);
+        mAux3                   = view.findViewById(R.id.finPnd_view_aux3);
 
         // A null detail layout makes the listener toggle the whole section list and use the white
         // arrows.
@@ -255,7 +255,7 @@ public class FinanceiroFragmentVencidas extends Fragment {
         LinearLayout ll = (LinearLayout) LayoutInflater.from(getContext()).
                 inflate(R.layout.inflate_financeiro_vencidas, mLytPendentes, false);
 
-        mAux = (View)ll.findViewById(R.id.finPnd_view_aux);
+        mAux = ll.findViewById(R.id.finPnd_view_aux);
 
         TextView dtVenc = (TextView)ll.findViewById(R.id.finPnd_ttv_dtVencimento);
         TextView vlrVenc = (TextView)ll.findViewById(R.id.finPnd_ttv_valorConta);

@@ -91,9 +91,9 @@ public class FinanceiroPrxContasFragment extends Fragment {
         mPrnContas = (LinearLayout) v.findViewById(R.id.finPrx_lnl_principalContas);
         mPrnProdutos = (LinearLayout) v.findViewById(R.id.finPrx_lnl_principalProdutos);
 
-        mAux1 = (View) v.findViewById(R.id.finPrx_view_aux1);
-        mAux2 = (View) v.findViewById(R.id.finPrx_view_aux2);
-        mAux3 = (View) v.findViewById(R.id.finPrx_view_aux3);
+        mAux1 = v.findViewById(R.id.finPrx_view_aux1);
+        mAux2 = v.findViewById(R.id.finPrx_view_aux2);
+        mAux3 = v.findViewById(R.id.finPrx_view_aux3);
 
         mImg1 = (ImageView) v.findViewById(R.id.finPrx_img1);
         // The header arrows pass a null panel, so a click shows or hides the whole list of that
@@ -203,7 +203,7 @@ public class FinanceiroPrxContasFragment extends Fragment {
 
         lnlAux = (LinearLayout) li.inflate(R.layout.inflate_financeiro_proximas, mLytAdd, false);
 
-        mAux = (View) lnlAux.findViewById(R.id.finPrx_view_aux);
+        mAux = lnlAux.findViewById(R.id.finPrx_view_aux);
 
         txtAux = (TextView) lnlAux.findViewById(R.id.finPrx_ttv_dtVencimento);
         txtAux.setText(mDtVencimento);
