@@ -373,13 +373,11 @@ public class FinanceiroFragmentVencidas extends Fragment {
      * gives 10, today gives 0, and a future date gives a negative number.
      */
     private int pegaDiasEmAtraso(String dtVencimento){
-        int daysBetween;
         DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
         LocalDate dtvcm = formatter.parseLocalDate(dtVencimento);
         LocalDate dataHoje = new LocalDate();
         Days days = Days.daysBetween(dtvcm, dataHoje);
-        daysBetween = days.getDays();
-        return daysBetween;
+        return days.getDays();
     }
 
     /**

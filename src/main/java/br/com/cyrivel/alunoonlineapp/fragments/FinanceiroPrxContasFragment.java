@@ -248,8 +248,7 @@ public class FinanceiroPrxContasFragment extends Fragment {
         DateTimeFormatter fmt = DateTimeFormat.forPattern("dd/MM/yyyy");
         LocalDate vencDt = fmt.parseLocalDate(dtVencimento);
 
-        int diasEntre = Days.daysBetween(new LocalDate(), vencDt).getDays();
-        return diasEntre;
+        return Days.daysBetween(new LocalDate(), vencDt).getDays();
     }
 
     /**
