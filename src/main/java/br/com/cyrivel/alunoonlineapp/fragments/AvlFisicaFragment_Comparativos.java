@@ -67,14 +67,14 @@ public class AvlFisicaFragment_Comparativos extends BaseFragment {
         idAcademia = sharedPrefs.getString("IdAcademia", "");
         codAluno = sharedPrefs.getString("CodAluno", "");
 
-        CardView normal = rootView.findViewById(R.id.avlFisC_crd_tabela);
-        ajustaTamanho(normal);
+        CardView tabela = rootView.findViewById(R.id.avlFisC_crd_tabela);
+        ajustaTamanho(tabela);
 
-        CardView avisos = rootView.findViewById(R.id.avlFisC_crd_grafico);
-        ajustaTamanho(avisos);
+        CardView grafico = rootView.findViewById(R.id.avlFisC_crd_grafico);
+        ajustaTamanho(grafico);
 
-        CardView freqSemanal = rootView.findViewById(R.id.avlFisC_crd_fotos);
-        ajustaTamanho(freqSemanal);
+        CardView fotos = rootView.findViewById(R.id.avlFisC_crd_fotos);
+        ajustaTamanho(fotos);
 
         // Acha o Spinner na atividade hospedeira
         hostView = (View) container.getParent().getParent();

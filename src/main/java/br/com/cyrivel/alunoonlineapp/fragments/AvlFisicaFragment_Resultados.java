@@ -61,8 +61,8 @@ public class AvlFisicaFragment_Resultados extends BaseFragment {
         idAcademia = sharedPrefs.getString("IdAcademia", "");
         codAluno = sharedPrefs.getString("CodAluno", "");
 
-        CardView pubAlvos = rootView.findViewById(R.id.avlFisR_crd_resultadoPost);
-        ajustaTamanho(pubAlvos);
+        CardView resultadoPost = rootView.findViewById(R.id.avlFisR_crd_resultadoPost);
+        ajustaTamanho(resultadoPost);
 
         CardView resultado = rootView.findViewById(R.id.avlFisR_crd_resultado);
         ajustaTamanho(resultado);
