@@ -174,12 +174,12 @@ public class FinanceiroFragmentRealizados extends Fragment {
             mImgPrincipal.setImageResource(R.drawable.nao_historico);
         }else{
 
-            for (Financeiro i : finRealizados) {
-                tipoConta           = i.getTipo();
-                String dtVencimento = ajustaData(i.getVencimento());
-                valorConta          = i.getValor();
-                String pagoEm       = ajustaData(i.getData_pagamento());
-                valorPago           = i.getValor_pago();
+            for (Financeiro item : finRealizados) {
+                tipoConta           = item.getTipo();
+                String dtVencimento = ajustaData(item.getVencimento());
+                valorConta          = item.getValor();
+                String pagoEm       = ajustaData(item.getData_pagamento());
+                valorPago           = item.getValor_pago();
 
                 // Type matching is exact and case-sensitive, so any other spelling falls into the
                 // generic accounts section. A null type throws here.

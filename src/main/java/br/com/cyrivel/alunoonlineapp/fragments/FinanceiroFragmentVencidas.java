@@ -175,12 +175,12 @@ public class FinanceiroFragmentVencidas extends Fragment {
             mImgPrincipal.setImageResource(R.drawable.nao_historico);
         }else{
 
-            for (Financeiro i : finVencidas) {
-                tipoConta = i.getTipo();
+            for (Financeiro item : finVencidas) {
+                tipoConta = item.getTipo();
                 // montaLayout parses this formatted string again for the days overdue, so it must
                 // stay in dd/MM/yyyy.
-                String dtVencimento = ajustaData(i.getVencimento());
-                valorConta = i.getValor();
+                String dtVencimento = ajustaData(item.getVencimento());
+                valorConta = item.getValor();
 
                 // Exact, case-sensitive match. Unknown types go to the generic accounts section,
                 // and a null type throws.
