@@ -97,9 +97,9 @@ public class FinanceiroFragmentRealizados extends Fragment {
         mPrnMensalidades        = (LinearLayout)view.findViewById(R.id.finRlz_lnl_principalMensalidades);
         mPrnContas              = (LinearLayout)view.findViewById(R.id.finRlz_lnl_principalContas);
         mPrnProdutos            = (LinearLayout)view.findViewById(R.id.finRlz_lnl_principalProdutos);
-        mAux1                   = (View)view.findViewById(R.id.finRlz_view_aux1);
-        mAux2                   = (View)view.findViewById(R.id.finRlz_view_aux2);
-        mAux3                   = (View)view.findViewById(R.id.finRlz_view_aux3);
+        mAux1                   = view.findViewById(R.id.finRlz_view_aux1);
+        mAux2                   = view.findViewById(R.id.finRlz_view_aux2);
+        mAux3                   = view.findViewById(R.id.finRlz_view_aux3);
 
         mImg1 = (ImageView)view.findViewById(R.id.finRlz_img1);
         // Header arrows pass a null detail layout, so the listener toggles the whole section list
@@ -174,12 +174,12 @@ public class FinanceiroFragmentRealizados extends Fragment {
             mImgPrincipal.setImageResource(R.drawable.nao_historico);
         }else{
 
-            for (Financeiro i : finRealizados) {
-                tipoConta           = i.getTipo();
-                String dtVencimento = ajustaData(i.getVencimento());
-                valorConta          = i.getValor();
-                String pagoEm       = ajustaData(i.getData_pagamento());
-                valorPago           = i.getValor_pago();
+            for (Financeiro item : finRealizados) {
+                tipoConta           = item.getTipo();
+                String dtVencimento = ajustaData(item.getVencimento());
+                valorConta          = item.getValor();
+                String pagoEm       = ajustaData(item.getData_pagamento());
+                valorPago           = item.getValor_pago();
 
                 // Type matching is exact and case-sensitive, so any other spelling falls into the
                 // generic accounts section. A null type throws here.
@@ -266,7 +266,7 @@ public class FinanceiroFragmentRealizados extends Fragment {
         LinearLayout ll = (LinearLayout) LayoutInflater.from(getContext()).
                 inflate(R.layout.inflate_financeiro_realizadas, mLytRealizados, false);
 
-        mAux = (View)ll.findViewById(R.id.finRlz_view_aux);
+        mAux = ll.findViewById(R.id.finRlz_view_aux);
 
         TextView dtVenc = (TextView)ll.findViewById(R.id.finRlz_ttv_dtVencimento);
         TextView vlrVenc = (TextView)ll.findViewById(R.id.finRlz_ttv_valorConta);

@@ -102,9 +102,9 @@ public class FinanceiroFragmentVencidas extends Fragment {
         mPrnContas              = (LinearLayout)view.findViewById(R.id.finPnd_lnl_principalContas);
         mPrnProdutos            = (LinearLayout)view.findViewById(R.id.finPnd_lnl_principalProdutos);
 
-        mAux1                   = (View)view.findViewById(R.id.finPnd_view_aux1);
-        mAux2                   = (View)view.findViewById(R.id.finPnd_view_aux2);
-        mAux3                   = (View)view.findViewById(R.id.finPnd_view_aux3);
+        mAux1                   = view.findViewById(R.id.finPnd_view_aux1);
+        mAux2                   = view.findViewById(R.id.finPnd_view_aux2);
+        mAux3                   = view.findViewById(R.id.finPnd_view_aux3);
 
         // A null detail layout makes the listener toggle the whole section list and use the white
         // arrows.
@@ -175,12 +175,12 @@ public class FinanceiroFragmentVencidas extends Fragment {
             mImgPrincipal.setImageResource(R.drawable.nao_historico);
         }else{
 
-            for (Financeiro i : finVencidas) {
-                tipoConta = i.getTipo();
+            for (Financeiro item : finVencidas) {
+                tipoConta = item.getTipo();
                 // montaLayout parses this formatted string again for the days overdue, so it must
                 // stay in dd/MM/yyyy.
-                String dtVencimento = ajustaData(i.getVencimento());
-                valorConta = i.getValor();
+                String dtVencimento = ajustaData(item.getVencimento());
+                valorConta = item.getValor();
 
                 // Exact, case-sensitive match. Unknown types go to the generic accounts section,
                 // and a null type throws.
@@ -255,7 +255,7 @@ public class FinanceiroFragmentVencidas extends Fragment {
         LinearLayout ll = (LinearLayout) LayoutInflater.from(getContext()).
                 inflate(R.layout.inflate_financeiro_vencidas, mLytPendentes, false);
 
-        mAux = (View)ll.findViewById(R.id.finPnd_view_aux);
+        mAux = ll.findViewById(R.id.finPnd_view_aux);
 
         TextView dtVenc = (TextView)ll.findViewById(R.id.finPnd_ttv_dtVencimento);
         TextView vlrVenc = (TextView)ll.findViewById(R.id.finPnd_ttv_valorConta);
@@ -373,13 +373,11 @@ public class FinanceiroFragmentVencidas extends Fragment {
      * gives 10, today gives 0, and a future date gives a negative number.
      */
     private int pegaDiasEmAtraso(String dtVencimento){
-        int daysBetween;
         DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy");
         LocalDate dtvcm = formatter.parseLocalDate(dtVencimento);
         LocalDate dataHoje = new LocalDate();
         Days days = Days.daysBetween(dtvcm, dataHoje);
-        daysBetween = days.getDays();
-        return daysBetween;
+        return days.getDays();
     }
 
     /**
