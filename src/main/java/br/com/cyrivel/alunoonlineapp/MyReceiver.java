@@ -439,11 +439,11 @@ public class MyReceiver extends BroadcastReceiver {
      * Returns the signed number of whole days from today to the given "yyyy-MM-dd" date. A future
      * date is positive, a past date negative, and today is 0.
      */
-    private int diferencaDias(String data2) {
+    private int diferencaDias(String data) {
 
-        LocalDate data1 = new LocalDate(data2);
-        LocalDate dats2 = new LocalDate();
-        Days d = Days.daysBetween(dats2, data1);
+        LocalDate dataAlvo = new LocalDate(data);
+        LocalDate hoje = new LocalDate();
+        Days d = Days.daysBetween(hoje, dataAlvo);
 
         return d.getDays();
     }
