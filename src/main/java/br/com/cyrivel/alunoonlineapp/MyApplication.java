@@ -142,7 +142,7 @@ public class MyApplication extends Application implements Serializable
      * Writes one entry to the log file under the app's external Documents directory. A null
      * context or an empty file name means nothing is written.
      */
-    private static void gravaLog(String pathFILEwithLine, Context contexto)
+    private static void gravaLog(String linhaLog, Context contexto)
     {
         if(contexto == null) return;
         
@@ -202,7 +202,7 @@ public class MyApplication extends Application implements Serializable
                 // A fresh file is written in Cp1252, as are the appends below.
                 osw = new OutputStreamWriter(outputStream, "Cp1252");
 
-                osw.write(pathFILEwithLine);
+                osw.write(linhaLog);
                 osw.close();
                 // Cleared so the catch block does not close it a second time.
                 osw = null;
@@ -215,7 +215,7 @@ public class MyApplication extends Application implements Serializable
             else
             {
                 bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileLOG, true), "Cp1252"));
-                bw.append(pathFILEwithLine);
+                bw.append(linhaLog);
                 bw.close();
             }
         }
@@ -261,14 +261,14 @@ public class MyApplication extends Application implements Serializable
     {
         try
         {
-            String pathFile = "[" + CLASS_NAME + "] > " +
+            String linhaLog = "[" + CLASS_NAME + "] > " +
                               FUNCTION +
                               (MESSAGE != null ?  " >> " + MESSAGE : "");
             
             if(gravaArqLOG && context != null)
             {
-                pathFile = pegaDataAtualLog()+pathFile+";\n";
-                gravaLog(pathFile, context);
+                linhaLog = pegaDataAtualLog()+linhaLog+";\n";
+                gravaLog(linhaLog, context);
             }
         }
         catch(Exception e)
