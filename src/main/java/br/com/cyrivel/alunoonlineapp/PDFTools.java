@@ -310,13 +310,13 @@ public class PDFTools extends BaseActivity2 {
         }
 
         /**
-         * arg0[0] must be an https URL. Anything else fails the cast below, and the caller's get()
+         * urls[0] must be an https URL. Anything else fails the cast below, and the caller's get()
          * then throws ExecutionException.
          */
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... urls) {
             String filename;
             try {
-                URL url = new URL(arg0[0]);
+                URL url = new URL(urls[0]);
 
                 //abre a conexão
                 HttpsURLConnection conexao;
