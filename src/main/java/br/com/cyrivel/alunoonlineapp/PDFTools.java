@@ -282,7 +282,7 @@ public class PDFTools extends BaseActivity2 {
 
         try {
             Intent objIntent = new Intent(Intent.ACTION_VIEW);
-            objIntent.setDataAndType(FileProvider.getUriForFile(ct, "br.com.cyrivel.alunoonlineapp.fileProvider", file), "application/pdf");
+            objIntent.setDataAndType(FileProvider.getUriForFile(ct, "br.com.cyrivel.alunoonlineapp.fileProvider", file), PDF_MIME_TYPE);
             objIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             Log.d(TAG, "Renderizando PDF na tela ...");
