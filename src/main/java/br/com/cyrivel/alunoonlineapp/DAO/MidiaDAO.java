@@ -236,14 +236,13 @@ public class MidiaDAO extends PrincipalDAO {
             File forlder = new File(String.valueOf(this.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)));
 
             if (codigoExercicio != null) {
-                String codExcrcc = codigoExercicio;
                 String codigoMidia;
                 String extMidia;
                 String nomeMidia;
 
                 //--->> 1) Pegar matrizMidia referente a esse exercicio <<---//
                 String sql = "SELECT CODIGO, EXTENSAO FROM "+ TABELA +" WHERE CODIGO_EXERCICIO = ?";
-                String[] argumentos = new String[]{codExcrcc};
+                String[] argumentos = new String[]{codigoExercicio};
                 Cursor cursor = banco.rawQuery(sql, argumentos);
 
                 while (cursor.moveToNext()) {
@@ -261,7 +260,7 @@ public class MidiaDAO extends PrincipalDAO {
                         // is deleted, not just that file's row.
                         int linhas = banco.delete(TABELA, "CODIGO_EXERCICIO = ?", argumentos);
                         
-                        if (linhas > 0) Log.d(TAG, "    CodigoExercicio: "+ codExcrcc);
+                        if (linhas > 0) Log.d(TAG, "    CodigoExercicio: "+ codigoExercicio);
                     }
                 }
                 cursor.close();
