@@ -12,24 +12,24 @@ object `StreamsKt$$ExternalSyntheticApiModelOutline0` {
     }
 
     @JvmStatic
-    fun m(layout: TextInputLayout?): AutofillId? {
+    fun getAutofillId(layout: TextInputLayout?): AutofillId? {
         // A null layout throws NullPointerException here instead of returning null; the same holds
         // for both autofill structure wrappers.
         return layout!!.autofillId
     }
 
     @JvmStatic
-    fun m(layout: TextInputLayout?, structure: ViewStructure?, i: Int) {
-        return layout!!.onProvideAutofillStructure(structure, i)
+    fun onProvideAutofillStructure(layout: TextInputLayout?, structure: ViewStructure?, flags: Int) {
+        return layout!!.onProvideAutofillStructure(structure, flags)
     }
 
     @JvmStatic
-    fun `m$1`(layout: TextInputLayout?, structure: ViewStructure?, i: Int) {
-        return layout!!.onProvideAutofillVirtualStructure(structure, i)
+    fun onProvideAutofillVirtualStructure(layout: TextInputLayout?, structure: ViewStructure?, flags: Int) {
+        return layout!!.onProvideAutofillVirtualStructure(structure, flags)
     }
 
     @JvmStatic
-    fun m(): ResourcesLoader {
+    fun newResourcesLoader(): ResourcesLoader {
         // Each call builds a new loader; nothing is cached or shared.
         return ResourcesLoader()
     }
