@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import br.com.cyrivel.alunoonlineapp.R;
 
 /**
- * Typed references to R.layout.aguarde. ActivityWodBinding also builds this from its included
- * view, so the same checks apply there.
+ * Typed references to R.layout.aguarde. ActivityAgendaCheckinBinding and ActivityWodBinding also
+ * build this from their included view, so the same checks apply there.
  */
 public final class AguardeBinding implements ViewBinding {
   @NonNull
