@@ -183,7 +183,7 @@ public final class ActivitySobreBinding implements ViewBinding {
       }
 
       // These four ConstraintLayout rows are looked up as ConstraintLayout. A view with the same
-      // id but another type would fail when the value is used as that type.
+      // id but another type throws a ClassCastException at the assignment.
       id = R.id.sobre_csl_facebook;
       ConstraintLayout sobreCslFacebook = ViewBindings.findChildViewById(rootView, id);
       if (sobreCslFacebook == null) {
