@@ -35,12 +35,12 @@ import br.com.cyrivel.alunoonlineapp.activitys.AgendaCheckinActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.WodActivity;
 
 /**
- * J11-J14: the agenda of a day, check-in and its undo, presence and rating, the class reminder.
+ * The agenda of a day, check-in and its undo, presence and rating, the class reminder.
  * Days are chosen so that no state depends on the hour: yesterday, tomorrow and today+3.
  */
 public class AgendaCheckinTest extends AppTestBase {
 
-    /** J11: the chosen day's classes from the server; Ajuda explains the screen, Hoje goes back. */
+    /** The chosen day's classes from the server; Ajuda explains the screen, Hoje goes back. */
     @Test
     public void agendaShowsTheChosenDay() throws Exception {
         syncAs("101");
@@ -122,7 +122,7 @@ public class AgendaCheckinTest extends AppTestBase {
         assertEquals("", button(pilates));
     }
 
-    /** J12: check-in changes the button and the count and sets both reminders; undo reverses it. */
+    /** Check-in changes the button and the count and sets both reminders; undo reverses it. */
     @Test
     public void checkInAndUndo() throws Exception {
         syncAs("101");
@@ -145,7 +145,7 @@ public class AgendaCheckinTest extends AppTestBase {
         assertTrue(reminders().isEmpty());
     }
 
-    /** J13: a past class is confirmed (SIM) and rated in dialog_comentar_aula. */
+    /** A past class is confirmed (SIM) and rated in dialog_comentar_aula. */
     @Test
     public void pastClassIsConfirmedAndRated() throws Exception {
         syncAs("101");
@@ -168,7 +168,7 @@ public class AgendaCheckinTest extends AppTestBase {
         assertEquals("", button(card(a, "Cross Training")));
     }
 
-    /** J14: only the 30-minute reminder wanted; when it goes off, its notification opens the agenda. */
+    /** Only the 30-minute reminder wanted; when it goes off, its notification opens the agenda. */
     @Test
     public void reminderNotificationOpensTheAgenda() throws Exception {
         syncAs("101");

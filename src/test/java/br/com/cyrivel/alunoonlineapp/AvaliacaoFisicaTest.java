@@ -38,7 +38,7 @@ import br.com.cyrivel.alunoonlineapp.activitys.FotosActivity;
 import br.com.cyrivel.alunoonlineapp.model.AvaliacaoFisica;
 
 /**
- * J20 physical evaluation, the evaluation PDFs of J19 and J21's photos. Student 101 has
+ * The physical evaluation screen, the evaluation PDFs and the photos. Student 101 has
  * evaluation 11 (expired, "Sobrepeso") and 12 (newest, "Normal", with photos).
  */
 public class AvaliacaoFisicaTest extends AppTestBase {
@@ -133,7 +133,7 @@ public class AvaliacaoFisicaTest extends AppTestBase {
         }
     }
 
-    // ------------------------------------------------------------------ J19: the evaluation PDFs
+    // ------------------------------------------------------------------ the evaluation PDFs
 
     /** Clicks the button and returns the text of the PDF it opens. */
     private String openPdf(int button) throws Exception {
@@ -187,7 +187,7 @@ public class AvaliacaoFisicaTest extends AppTestBase {
         assertTrue(grafico, grafico.contains("1ª avaliação (" + LocalDate.now().minusDays(200) + "): 1.65"));
     }
 
-    // ------------------------------------------------------------------ J21
+    // ------------------------------------------------------------------ the before and after photos
 
     @Test
     public void photosOfTheEvaluationAreShown() throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import br.com.cyrivel.alunoonlineapp.activitys.AgendaCheckinActivity;
 
 /**
- * J16: the check every 15 minutes (RECEIVER_ALTERACAO_AULA -> AulasTask) announces cancelled,
+ * The check every 15 minutes (RECEIVER_ALTERACAO_AULA -> AulasTask) announces cancelled,
  * reactivated and changed classes of the student, a changed WOD and new posts, each once.
  */
 public class ClassChangeWatchTest extends AppTestBase {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import br.com.cyrivel.alunoonlineapp.activitys.AgendaCheckinActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.ConfiguracoesActivity;
 
-/** J27: the reminder and bill settings, the log shared through the FileProvider. */
+/** The reminder and bill settings, the log shared through the FileProvider. */
 public class ConfiguracoesTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import br.com.cyrivel.alunoonlineapp.activitys.ComentariosPostActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.MainActivity;
 
-/** J9 the feed on the main screen (pages of 10, refresh, empty feed) and J10 a post's comments. */
+/** The feed on the main screen (pages of 10, refresh, empty feed) and a post's comments. */
 public class FeedTest extends AppTestBase {
 
     @Rule

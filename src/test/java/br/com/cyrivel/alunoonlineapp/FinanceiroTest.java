@@ -41,7 +41,7 @@ import br.com.cyrivel.alunoonlineapp.activitys.NotificacoesAniversarioActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.NotificacoesExameActivity;
 
 /**
- * J22 the bills screen (Vencido / Realizado / A vencer) and J23 the 10:00 alerts (bills, medical
+ * The bills screen (Vencido / Realizado / A vencer) and the 10:00 alerts (bills, medical
  * exam, evaluation, birthday). Maria (101): paid bills at today-65, -35, -20; unpaid at today-10,
  * -5, +2, +10, +32; exam valid until today+3; birthday today. The gym's alert windows: 5 days
  * before, 3 after; exam repeated daily (D), evaluation once (U).

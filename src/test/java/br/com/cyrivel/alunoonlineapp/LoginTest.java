@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J5: the login screen against the replacement server. */
+/** The login screen against the replacement server. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity login;

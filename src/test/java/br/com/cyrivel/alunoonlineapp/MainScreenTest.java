@@ -45,7 +45,7 @@ import br.com.cyrivel.alunoonlineapp.activitys.TimersActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.TreinoActivity;
 import br.com.cyrivel.alunoonlineapp.fragments.HomeFragment;
 
-/** J8 the main screen and its drawer, J7 logoff, and J6 run from the drawer with its endings. */
+/** The main screen and its drawer, logoff, and the sync run from the drawer with its endings. */
 public class MainScreenTest extends AppTestBase {
 
     private ActivityController<MainActivity> openMain() throws InterruptedException {

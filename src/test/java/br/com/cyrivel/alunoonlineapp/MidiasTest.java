@@ -28,7 +28,7 @@ import br.com.cyrivel.alunoonlineapp.DAO.TreinoDAO;
 import br.com.cyrivel.alunoonlineapp.activitys.MidiasActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.TreinoActivity;
 
-/** J18: an exercise's media, opened by its media button on the training plan. */
+/** An exercise's media, opened by its media button on the training plan. */
 public class MidiasTest extends AppTestBase {
 
     @Override

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import br.com.cyrivel.alunoonlineapp.activitys.MinhaAcademiaActivity;
 
-/** J25: the gym's synced data and logo; call, e-mail and the links start their intents. */
+/** The gym's synced data and logo; call, e-mail and the links start their intents. */
 public class MinhaAcademiaTest extends AppTestBase {
 
     @Test

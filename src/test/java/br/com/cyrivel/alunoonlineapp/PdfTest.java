@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import br.com.cyrivel.alunoonlineapp.activitys.TreinoActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.WodActivity;
 
-/** J19: the PDF menus end in a PDF viewer opening the downloaded file. */
+/** The PDF menus end in a PDF viewer opening the downloaded file. */
 public class PdfTest extends AppTestBase {
 
     @Test

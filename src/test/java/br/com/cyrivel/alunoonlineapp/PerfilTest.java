@@ -26,7 +26,7 @@ import br.com.cyrivel.alunoonlineapp.activitys.LoginActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.MainActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.PerfilActivity;
 
-/** J26: the student's data and status colour; the password change and the next login. */
+/** The student's data and status colour; the password change and the next login. */
 public class PerfilTest extends AppTestBase {
 
     private PerfilActivity abrePerfil() throws InterruptedException {

@@ -7,7 +7,7 @@ import java.nio.file.Path;
 
 import org.junit.Test;
 
-/** J6: one failing step (the gym's settings carry a non-numeric exibe_treino) leaves sync false. */
+/** One failing step of the sync (the gym's settings carry a non-numeric exibe_treino) leaves sync false. */
 public class SincronizaFalhaTest extends AppTestBase {
 
     @Override

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** J6 (the sync fills SQLite and the pictures) and J24 (the receiver's alarms). */
+/** The sync (it fills SQLite and the pictures) and the receiver's alarms. */
 public class SincronizaTest extends AppTestBase {
 
     static Context app() {

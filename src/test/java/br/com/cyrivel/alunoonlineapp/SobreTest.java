@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import br.com.cyrivel.alunoonlineapp.activitys.SobreActivity;
 
-/** J28: the version and the links of the About screen. */
+/** The version and the links of the About screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SobreTest {
 

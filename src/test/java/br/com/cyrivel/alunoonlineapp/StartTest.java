@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import br.com.cyrivel.alunoonlineapp.activitys.LoginActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.MainActivity;
 
-/** J1: a fresh install starts at the login screen. */
+/** A fresh install starts at the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -30,7 +30,7 @@ import br.com.cyrivel.alunoonlineapp.activitys.ConfigTimersActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.ExecutaTimersActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.TimersActivity;
 
-/** J29: the stopwatch, and the timer, EMOM and Tabata set up in ConfigTimersActivity, each run to its end. */
+/** The stopwatch, and the timer, EMOM and Tabata set up in ConfigTimersActivity, each run to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class TimersTest {
 

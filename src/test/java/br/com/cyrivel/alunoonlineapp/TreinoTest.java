@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import br.com.cyrivel.alunoonlineapp.activitys.TreinoActivity;
 
-/** J17: the training plan of maria (101) after a sync. */
+/** The training plan of maria (101) after a sync. */
 public class TreinoTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import br.com.cyrivel.alunoonlineapp.activitys.AgendaCheckinActivity;
 import br.com.cyrivel.alunoonlineapp.activitys.WodActivity;
 
-/** J15: the WOD of a date, layout B (a titled section each) and layout A (one running text). */
+/** The WOD of a date, layout B (a titled section each) and layout A (one running text). */
 public class WodTest extends AppTestBase {
 
     /** From the agenda's VER WOD of tomorrow's training: the sections under their titles. */
