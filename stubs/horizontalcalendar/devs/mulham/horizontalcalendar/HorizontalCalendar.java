@@ -7,7 +7,6 @@ package devs.mulham.horizontalcalendar;
 
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -56,12 +55,7 @@ public class HorizontalCalendar {
                 && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
-    /** Runs on the UI thread: a caller on another thread (WodActivity's request) is posted there. */
     private void select(int position) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            view.post(() -> select(position));
-            return;
-        }
         if (selected >= 0) {
             cells.get(selected).setTextColor(textColor);
             cells.get(selected).setTypeface(null, Typeface.NORMAL);
