@@ -561,18 +561,17 @@ final class GymData {
         for (int d = 1; d <= 7; d++) {
             if (dia != 8 && dia != d)
                 continue;
-            final int dd = d;
             List<JsonObject> exs = new ArrayList<>();
             for (JsonElement e : list(t, "exercicios")) {
                 String ds = str(e.getAsJsonObject(), "diasemana");
-                if (String.valueOf(dd).equals(ds) || (dd == 2 && "0".equals(ds)))
+                if (String.valueOf(d).equals(ds) || (d == 2 && "0".equals(ds)))
                     exs.add(e.getAsJsonObject());
             }
             if (dia == 8 && exs.isEmpty())
                 continue;
             exs.sort(Comparator.comparingLong(x -> number(str(x, "ordem"))));
             l.add("");
-            l.add(DAY_NAMES[dd] + ":");
+            l.add(DAY_NAMES[d] + ":");
             if (exs.isEmpty())
                 l.add("  Nenhum exercício neste dia.");
             for (JsonObject x : exs)
