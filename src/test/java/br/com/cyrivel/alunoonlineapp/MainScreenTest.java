@@ -59,7 +59,7 @@ public class MainScreenTest extends AppTestBase {
         return ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
     }
 
-    private static String nextStarted(MainActivity main) {
+    private static String nextStartedClass(MainActivity main) {
         Intent next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
@@ -90,7 +90,7 @@ public class MainScreenTest extends AppTestBase {
                 R.id.nav_configuracoes, ConfiguracoesActivity.class, R.id.nav_sobre, SobreActivity.class);
         for (Map.Entry<Integer, Class<?>> screen : screens.entrySet()) {
             drawer(main).performIdentifierAction(screen.getKey(), 0);
-            assertEquals(screen.getValue().getName(), nextStarted(main));
+            assertEquals(screen.getValue().getName(), nextStartedClass(main));
         }
     }
 
@@ -107,7 +107,7 @@ public class MainScreenTest extends AppTestBase {
 
         drawer(main).performIdentifierAction(R.id.nav_sair, 0);
 
-        assertEquals(LoginActivity.class.getName(), nextStarted(main));
+        assertEquals(LoginActivity.class.getName(), nextStartedClass(main));
         assertTrue(main.isFinishing());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
@@ -123,7 +123,7 @@ public class MainScreenTest extends AppTestBase {
 
         assertTrue(prefs.contains("data_hora"));
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted(controller.get()));
+        assertNull(nextStartedClass(controller.get()));
         assertFalse(controller.get().isFinishing());
         assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
     }
@@ -140,7 +140,7 @@ public class MainScreenTest extends AppTestBase {
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Seus dados não foram encontrados"));
         assertTrue(prefs.getBoolean("primeiroAcesso", false));
-        assertEquals(LoginActivity.class.getName(), nextStarted(controller.get()));
+        assertEquals(LoginActivity.class.getName(), nextStartedClass(controller.get()));
     }
 
     @Test
@@ -158,6 +158,6 @@ public class MainScreenTest extends AppTestBase {
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Verificamos que sua SENHA foi alterada!"));
         assertTrue(prefs.getBoolean("primeiroAcesso", false));
-        assertEquals(LoginActivity.class.getName(), nextStarted(controller.get()));
+        assertEquals(LoginActivity.class.getName(), nextStartedClass(controller.get()));
     }
 }
