@@ -211,7 +211,7 @@ public class AgendaCheckinActivity extends BaseActivity2 {
 
                 LayoutInflater inflater = LayoutInflater.from(this);
                 @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_ajuda, null);
-                TextView ttvAjuda = (TextView) view.findViewById(R.id.Agenda_ttv_ajuda);
+                TextView ttvAjuda = view.findViewById(R.id.Agenda_ttv_ajuda);
                 ttvAjuda.setText(Html.fromHtml(getResources().getString(R.string.texto_ajuda)));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -677,7 +677,7 @@ public class AgendaCheckinActivity extends BaseActivity2 {
 
             if (!temVaga) {
                 txtVagas.setTextColor(getResources().getColor(R.color.sincronizao_falha));
-                TextView txtAuxVagas = (TextView) mcCnsAulas.findViewById(R.id.infaula_txt_auxvaga);
+                TextView txtAuxVagas = mcCnsAulas.findViewById(R.id.infaula_txt_auxvaga);
                 txtAuxVagas.setTextColor(getResources().getColor(R.color.sincronizao_falha));
                 imgVagas.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.sincronizao_falha));
             }
@@ -1367,7 +1367,7 @@ public class AgendaCheckinActivity extends BaseActivity2 {
                     String comentario_aula = comentario.getText().toString();
 
                     // Pegando anonimo
-                    CheckBox ck_anonimo = (CheckBox) view_dialog.findViewById(R.id.dlgcom_ck_anonimo);
+                    CheckBox ck_anonimo = view_dialog.findViewById(R.id.dlgcom_ck_anonimo);
                     String anonimo = ck_anonimo.isChecked() ? "S" : "N";
 
                     // Comenta aula
@@ -1380,7 +1380,7 @@ public class AgendaCheckinActivity extends BaseActivity2 {
                     String nota = String.valueOf(ratingBar.getRating());
 
                     // Pegando anonimo
-                    CheckBox ck_anonimo = (CheckBox) view_dialog.findViewById(R.id.dlgcom_ck_anonimo);
+                    CheckBox ck_anonimo = view_dialog.findViewById(R.id.dlgcom_ck_anonimo);
                     String anonimo = ck_anonimo.isChecked() ? "S" : "N";
 
                     // Comenta aula

@@ -78,16 +78,16 @@ public class LoginActivity extends BaseActivity2 {
             this.sp = getContext().getSharedPreferences(MyApplication.nome_sharedPreferences, Context.MODE_PRIVATE);
             this.editor = this.sp.edit();
 
-            TextView ttvVersao = (TextView) findViewById(R.id.login_ttv_versao);
+            TextView ttvVersao = findViewById(R.id.login_ttv_versao);
             ttvVersao.setText(String.format("v%s %s", "2.1.01", 33));
 
-            this.mIdAcademiaView = (EditText) findViewById(R.id.login_edt_idAcademia);
-            this.mEmailView = (AutoCompleteTextView) findViewById(R.id.login_act_email);
-            this.mPasswordView = (EditText) findViewById(R.id.login_edt_password);
-            Button btnQrCode = (Button) findViewById(R.id.login_btn_qrCode);
-            Button mEmailSignInButton = (Button) findViewById(R.id.login_btn_login);
-            this.mBtnRecSenha = (Button) findViewById(R.id.login_btn_recSenha);
-            this.mProgress = (ProgressBar) findViewById(R.id.login_pgb_recSenha);
+            this.mIdAcademiaView = findViewById(R.id.login_edt_idAcademia);
+            this.mEmailView = findViewById(R.id.login_act_email);
+            this.mPasswordView = findViewById(R.id.login_edt_password);
+            Button btnQrCode = findViewById(R.id.login_btn_qrCode);
+            Button mEmailSignInButton = findViewById(R.id.login_btn_login);
+            this.mBtnRecSenha = findViewById(R.id.login_btn_recSenha);
+            this.mProgress = findViewById(R.id.login_pgb_recSenha);
 
             if (this.sp.contains("IdAcademia") && !Objects.requireNonNull(this.sp.getString("IdAcademia", "")).isEmpty())
                 this.mIdAcademiaView.setText(this.sp.getString("IdAcademia", ""));
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity2 {
                 }
             });
 
-            ImageView imageView = (ImageView) findViewById(R.id.imageView2);
+            ImageView imageView = findViewById(R.id.imageView2);
             imageView.setOnLongClickListener(eaLongClickImgLogo());
         } catch (Exception e) {
             MyApplication.myPrintLog("LoginActivity", getClass().getSimpleName(), "onCreate", e.getMessage(), true, this);

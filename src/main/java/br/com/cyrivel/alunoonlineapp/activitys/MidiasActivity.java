@@ -234,10 +234,10 @@ public class MidiasActivity extends BaseActivity2 {
         try {
 
             /* Instancia o viewPager */
-            mViewPager = (ViewPager) findViewById(R.id.midias_container);
+            mViewPager = findViewById(R.id.midias_container);
 
             /** Instancia o layout que conterá os dot's **/
-            linearLayoutCompat = (LinearLayoutCompat) findViewById(R.id.midias_dots);
+            linearLayoutCompat = findViewById(R.id.midias_dots);
             linearLayoutCompat.setBackgroundColor(getResources().getColor(android.R.color.black));
 
             /* ProgressBar */
@@ -259,7 +259,7 @@ public class MidiasActivity extends BaseActivity2 {
 
             if (nomeExercicio != null) {
 
-                TextView nomeExercicio_ttv = (TextView) findViewById(R.id.midias_ttv_exercicio);
+                TextView nomeExercicio_ttv = findViewById(R.id.midias_ttv_exercicio);
                 if (nomeExercicio_ttv != null) {
 
                     nomeExercicio_ttv.setText(nomeExercicio);

@@ -37,7 +37,7 @@ public class MinhaAcademiaActivity extends BaseActivity2 {
 
         sp = getSharedPreferences(MyApplication.nome_sharedPreferences, Context.MODE_PRIVATE);
 
-        ImageView img_logo = (ImageView) findViewById(R.id.acd_img_logo);
+        ImageView img_logo = findViewById(R.id.acd_img_logo);
 
         // Shows the stored logo only when its path is non-empty and the file exists. Otherwise the
         // default drawable is shown.
@@ -54,20 +54,20 @@ public class MinhaAcademiaActivity extends BaseActivity2 {
             img_logo.setImageResource(R.drawable.acd);
         }
 
-        TextView ttv_endereco = (TextView) findViewById(R.id.acd_ttv_inputEndereco);
+        TextView ttv_endereco = findViewById(R.id.acd_ttv_inputEndereco);
 
-        TextView ttv_telefone = (TextView) findViewById(R.id.acd_ttv_inputTelefone);
+        TextView ttv_telefone = findViewById(R.id.acd_ttv_inputTelefone);
 
-        TextView ttv_apresentacao = (TextView) findViewById(R.id.acd_ttv_inputApresentacao);
+        TextView ttv_apresentacao = findViewById(R.id.acd_ttv_inputApresentacao);
 
-        TextView ttv_horario = (TextView) findViewById(R.id.acd_ttv_inputHorario);
+        TextView ttv_horario = findViewById(R.id.acd_ttv_inputHorario);
 
-        TextView ttv_facebook = (TextView) findViewById(R.id.acd_ttv_inputFacebook);
+        TextView ttv_facebook = findViewById(R.id.acd_ttv_inputFacebook);
 
-        TextView ttv_twitter = (TextView) findViewById(R.id.acd_ttv_inputTwitter);
+        TextView ttv_twitter = findViewById(R.id.acd_ttv_inputTwitter);
 
-        TextView ttv_email = (TextView) findViewById(R.id.acd_ttv_inputEmail);
-        TextView ttv_site = (TextView) findViewById(R.id.acd_ttv_inputSite);
+        TextView ttv_email = findViewById(R.id.acd_ttv_inputEmail);
+        TextView ttv_site = findViewById(R.id.acd_ttv_inputSite);
 
         /** Instancia da DAO MinhaAcademiaDAO **/
         MinhaAcademiaDAO minhaAcademiaDAO = new MinhaAcademiaDAO(this);
@@ -121,7 +121,7 @@ public class MinhaAcademiaActivity extends BaseActivity2 {
             return;
         }
 
-        TextView ttv_telefone = (TextView) findViewById(R.id.acd_ttv_inputTelefone);
+        TextView ttv_telefone = findViewById(R.id.acd_ttv_inputTelefone);
         Intent intentCall = new Intent(Intent.ACTION_VIEW);
         intentCall.setData(Uri.parse("tel:" + ttv_telefone.getText()));
         startActivity(intentCall);
@@ -156,7 +156,7 @@ public class MinhaAcademiaActivity extends BaseActivity2 {
             return;
         }
 
-        TextView ttv_email = (TextView) findViewById(R.id.acd_ttv_inputEmail);
+        TextView ttv_email = findViewById(R.id.acd_ttv_inputEmail);
         Intent i = new Intent(Intent.ACTION_SENDTO);
         i.putExtra(Intent.EXTRA_SUBJECT, "Adicione o assunto");
         i.putExtra(Intent.EXTRA_TEXT, "Adicione seu texto ...");
