@@ -118,11 +118,11 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         animacao_ida_esq.setInterpolator(new AccelerateDecelerateInterpolator());
         animacao_ida_esq.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {}
+            public void onAnimationStart(Animation animacao) {}
             @Override
-            public void onAnimationRepeat(Animation arg0) {}
+            public void onAnimationRepeat(Animation animacao) {}
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animacao) {
                 img.startAnimation(animacao_ret_esq);
             }
         });
@@ -130,11 +130,11 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         animacao_ret_esq.setInterpolator(new AccelerateDecelerateInterpolator());
         animacao_ret_esq.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {}
+            public void onAnimationStart(Animation animacao) {}
             @Override
-            public void onAnimationRepeat(Animation arg0) {}
+            public void onAnimationRepeat(Animation animacao) {}
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animacao) {
                 img.startAnimation(animacao_ret_dir);
             }
         });
@@ -142,11 +142,11 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         animacao_ret_dir.setInterpolator(new AccelerateDecelerateInterpolator());
         animacao_ret_dir.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {}
+            public void onAnimationStart(Animation animacao) {}
             @Override
-            public void onAnimationRepeat(Animation arg0) {}
+            public void onAnimationRepeat(Animation animacao) {}
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animacao) {
                 img.startAnimation(animacao_ret_esq);
             }
         });

@@ -421,7 +421,7 @@ public class ExecutaTimersActivity extends BaseActivity2  {
         animation.setAnimationListener(new Animation.AnimationListener(){
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animacao) {
 
                 // Frames remain: short tone, then the next frame. On the last frame: long tone,
                 // and the timer starts.
@@ -464,11 +464,11 @@ public class ExecutaTimersActivity extends BaseActivity2  {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animacao) {
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animacao) {
                 Log.d(TAG, "onAnimationStart");
             }
 
@@ -614,17 +614,17 @@ public class ExecutaTimersActivity extends BaseActivity2  {
     public void chamaContagemRegressiva(final TextView ttv, final int minutos) {
         downTimer  = new CountDownTimer((minutos*1000L)+1000,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 // Below 4000 ms remaining, each tick beeps and turns the text red.
-                if(l < 4000){
+                if(millisUntilFinished < 4000){
                     toneGen1.startTone(SOM_CONTAGEM, 100);
                     ttvRegressivo.setTextColor(getResources().getColor(android.R.color.holo_red_light));
                 }
 
-                // Example: l = 95 000 gives "01:35".
-                String minutos = String.format("%02d",((l/60000)));
-                int segundos = (int)((l%60000)/1000);
+                // Example: millisUntilFinished = 95 000 gives "01:35".
+                String minutos = String.format("%02d",((millisUntilFinished/60000)));
+                int segundos = (int)((millisUntilFinished%60000)/1000);
                 ttv.setText(String.format("%s:%s",minutos,String.format("%02d",segundos)));
             }
 

@@ -199,8 +199,8 @@ public class MidiasActivity extends BaseActivity2 {
                             });
 
                         }
-                    } catch (Exception ree) {
-                        MyApplication.myPrintLog(TAG, getClass().getSimpleName(), "response.isSuccessful() > Exception", ree.getMessage(), true, this);
+                    } catch (Exception e) {
+                        MyApplication.myPrintLog(TAG, getClass().getSimpleName(), "response.isSuccessful() > Exception", e.getMessage(), true, this);
 
                         runOnUiThread(() -> pegaMidiasNoBancoLocal(codigoExercicio));
                     }

@@ -52,11 +52,11 @@ public class ComentariosPostAdapter extends ArrayAdapter<Comentario> {
     private final SharedPreferences sp;
     private final static String TAG = "COMENTARIOS_ADAPTER";
 
-    public ComentariosPostAdapter(Context context, Activity activity, ArrayList<Comentario> Comentario, SharedPreferences sp) {
+    public ComentariosPostAdapter(Context context, Activity activity, ArrayList<Comentario> comentarios, SharedPreferences sp) {
         super(context, -1);
         this.app = MyApplication.getInstance();
         this.mContext = context;
-        this.mComentarios = Comentario;
+        this.mComentarios = comentarios;
         this.mActivity = activity;
         this.sp = sp;
     }
@@ -72,8 +72,8 @@ public class ComentariosPostAdapter extends ArrayAdapter<Comentario> {
         ImageView img_AlunoAnexo = view.findViewById(R.id.infcoment_img_quemComentou);
         img_AlunoAnexo.setAnimation(animation_anim_fade_in);
 
-        String min = Objects.requireNonNull(sp.getString("IdAcademia", "")).toLowerCase();
-        long Cod_Academia = Long.parseUnsignedLong(min, 16);
+        String idAcademia = Objects.requireNonNull(sp.getString("IdAcademia", "")).toLowerCase();
+        long Cod_Academia = Long.parseUnsignedLong(idAcademia, 16);
 
         String NomeImagem = "aluno_" + Cod_Academia + "_" + mComentarios.get(position).getCod_aluno()+".jpg";
         String url = app.getIP() + "server/imagens/" + NomeImagem;
