@@ -97,7 +97,7 @@ public class AgendaCheckinActivity extends BaseActivity2 {
 
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
-            ImageView mRmgPrincipal = findViewById(R.id.agn_img_principal);
+            ImageView mImgPrincipal = findViewById(R.id.agn_img_principal);
             mImgNaoPresc = findViewById(R.id.agn_img_nao_prescrito);
             ScrollView mSclAulas;
 
@@ -130,9 +130,9 @@ public class AgendaCheckinActivity extends BaseActivity2 {
                 mSclAulas.setVisibility(View.GONE);
 
                 if (status.equals("TRANCADO"))
-                    mRmgPrincipal.setImageResource(R.drawable.nao_acesso);
+                    mImgPrincipal.setImageResource(R.drawable.nao_acesso);
                 else
-                    mRmgPrincipal.setImageResource(R.drawable.nao_ativo);
+                    mImgPrincipal.setImageResource(R.drawable.nao_ativo);
 
                 return;
             }
@@ -769,16 +769,16 @@ public class AgendaCheckinActivity extends BaseActivity2 {
                 case "hoje":
                     // Definindo horarios da aula
                     long horaAtual = Calendar.getInstance().getTimeInMillis();
-                    String[] ajustaData = ajustaHora(rspJSO_aula.optString("HORA_INICIAL")).split(":");
+                    String[] partesHora = ajustaHora(rspJSO_aula.optString("HORA_INICIAL")).split(":");
                     Calendar horaIni = Calendar.getInstance();
-                    horaIni.set(Calendar.HOUR_OF_DAY, Integer.parseInt(ajustaData[0]));
-                    horaIni.set(Calendar.MINUTE, Integer.parseInt(ajustaData[1]));
+                    horaIni.set(Calendar.HOUR_OF_DAY, Integer.parseInt(partesHora[0]));
+                    horaIni.set(Calendar.MINUTE, Integer.parseInt(partesHora[1]));
                     long horaAulaIni = horaIni.getTimeInMillis();
 
-                    ajustaData = ajustaHora(rspJSO_aula.optString("HORA_FINAL")).split(":");
+                    partesHora = ajustaHora(rspJSO_aula.optString("HORA_FINAL")).split(":");
                     Calendar horaFim = Calendar.getInstance();
-                    horaFim.set(Calendar.HOUR_OF_DAY, Integer.parseInt(ajustaData[0]));
-                    horaFim.set(Calendar.MINUTE, Integer.parseInt(ajustaData[1]));
+                    horaFim.set(Calendar.HOUR_OF_DAY, Integer.parseInt(partesHora[0]));
+                    horaFim.set(Calendar.MINUTE, Integer.parseInt(partesHora[1]));
                     long horaAulaFim = horaFim.getTimeInMillis();
 
                     // Verifica se a aula ja terminou ou se esta em andamento
@@ -899,7 +899,7 @@ public class AgendaCheckinActivity extends BaseActivity2 {
             long horaAtual = Calendar.getInstance().getTimeInMillis();
 
             // Pegando a hora da aula de acordo com o seu dia ...
-            String[] ajustaData = ajustaHora(rspJsoAula.optString("HORA_INICIAL")).split(":");
+            String[] partesHora = ajustaHora(rspJsoAula.optString("HORA_INICIAL")).split(":");
 
             // DIA_AULA must be "yyyy-MM-dd"; fewer parts or non-numeric parts end in the catch and
             // return false.
@@ -909,8 +909,8 @@ public class AgendaCheckinActivity extends BaseActivity2 {
             horaIni.set(Calendar.DATE, Integer.parseInt(partesData[2]));
             horaIni.set(Calendar.MONTH, Integer.parseInt(partesData[1]) - 1); // Número do mês, janeiro começa com número 0
             horaIni.set(Calendar.YEAR, Integer.parseInt(partesData[0]));
-            horaIni.set(Calendar.HOUR_OF_DAY, Integer.parseInt(ajustaData[0]));
-            horaIni.set(Calendar.MINUTE, Integer.parseInt(ajustaData[1]));
+            horaIni.set(Calendar.HOUR_OF_DAY, Integer.parseInt(partesHora[0]));
+            horaIni.set(Calendar.MINUTE, Integer.parseInt(partesHora[1]));
             long horaAula = horaIni.getTimeInMillis();
 
             // Pegando parâmetros da academia ...
@@ -944,7 +944,7 @@ public class AgendaCheckinActivity extends BaseActivity2 {
             long horaAtual = Calendar.getInstance().getTimeInMillis();
 
             // Pegando a hora da aula de acordo com o seu dia ...
-            String[] ajustaData = ajustaHora(rspJsoAula.optString("HORA_INICIAL")).split(":");
+            String[] partesHora = ajustaHora(rspJsoAula.optString("HORA_INICIAL")).split(":");
 
             // The same date parsing as podeFazerCheckin, so both windows are measured from the
             // same class start.
@@ -954,8 +954,8 @@ public class AgendaCheckinActivity extends BaseActivity2 {
             horaIni.set(Calendar.DATE, Integer.parseInt(partesData[2]));
             horaIni.set(Calendar.MONTH, Integer.parseInt(partesData[1]) - 1); // Número do mês, janeiro começa com número 0
             horaIni.set(Calendar.YEAR, Integer.parseInt(partesData[0]));
-            horaIni.set(Calendar.HOUR_OF_DAY, Integer.parseInt(ajustaData[0]));
-            horaIni.set(Calendar.MINUTE, Integer.parseInt(ajustaData[1]));
+            horaIni.set(Calendar.HOUR_OF_DAY, Integer.parseInt(partesHora[0]));
+            horaIni.set(Calendar.MINUTE, Integer.parseInt(partesHora[1]));
             long horaAula = horaIni.getTimeInMillis();
 
             // Pegando parâmetros da academia ...
