@@ -306,7 +306,7 @@ public class ExecutaTimersActivity extends BaseActivity2  {
             outState.putLong("tempo_que_parou", naContagem ? SystemClock.elapsedRealtime() : mChronometer.getBase());
             outState.putLong("tempo_continuo", naContagem ? SystemClock.elapsedRealtime() : (MYTAG.equals("2") ? mChronometerContinuo : mChronometer).getBase());
         }else {
-            outState.putLong("tempo_que_parou", naContagem ? converteParaSegundos(MINUTOS,SEGUNDOS) : converteParaMilisegundos(ttvRegressivo.getText().toString()));
+            outState.putLong("tempo_que_parou", naContagem ? converteParaSegundos(MINUTOS,SEGUNDOS) : converteParaSegundos(ttvRegressivo.getText().toString()));
         }
     }
 
@@ -324,10 +324,10 @@ public class ExecutaTimersActivity extends BaseActivity2  {
     }
 
     /**
-     * Returns whole seconds despite the name, e.g. "02:05" gives 125. Returns 0 when the text has
+     * Returns whole seconds, e.g. "02:05" gives 125. Returns 0 when the text has
      * no "mm:ss" form.
      */
-    private int converteParaMilisegundos(String s) {
+    private int converteParaSegundos(String s) {
 
         int total = 0;
 
@@ -337,7 +337,7 @@ public class ExecutaTimersActivity extends BaseActivity2  {
             int segundos = Integer.parseInt(valores[1].trim());
             total = converteParaSegundos(minutos,segundos);
         } catch (Exception e) {
-            Log.d(TAG, "Falha [ExecutaTimersActivity] converteParaMilisegundos");
+            Log.d(TAG, "Falha [ExecutaTimersActivity] converteParaSegundos");
         }
         return total;
     }
@@ -611,8 +611,8 @@ public class ExecutaTimersActivity extends BaseActivity2  {
      * The value passed in is a number of seconds. The total gets one extra second, e.g. 30 becomes
      * 31 000 ms, ticking every 1000 ms.
      */
-    public void chamaContagemRegressiva(final TextView ttv, final int minutos) {
-        downTimer  = new CountDownTimer((minutos*1000L)+1000,1000) {
+    public void chamaContagemRegressiva(final TextView ttv, final int totalSegundos) {
+        downTimer  = new CountDownTimer((totalSegundos*1000L)+1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
