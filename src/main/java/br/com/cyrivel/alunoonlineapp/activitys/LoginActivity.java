@@ -60,10 +60,10 @@ public class LoginActivity extends BaseActivity2 {
     private ConstraintLayout mLayout;
     private AutoCompleteTextView mEmailView;
     private EditText mIdAcademiaView, mPasswordView;
-    Object teste = new Object();
+    Object objLiberaLogin = new Object();
     Button mBtnRecSenha;
     ProgressBar mProgress;
-    AlertDialog alertDialogBuilder;
+    AlertDialog dialogIp;
     private EditText edtIp;
     SharedPreferences sp;
     SharedPreferences.Editor editor;
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity2 {
                     hideKeyboard(getContext(), this.mPasswordView);
 
                     this.mAuthTask = new UserLoginTask(id_academia, email, senha, url);
-                    this.mAuthTask.execute(this.teste);
+                    this.mAuthTask.execute(this.objLiberaLogin);
                 }
             }
         } catch (Exception e) {
@@ -269,14 +269,14 @@ public class LoginActivity extends BaseActivity2 {
             LayoutInflater factory = LayoutInflater.from(this);
             final View view = factory.inflate(R.layout.dialog_ip, null);
 
-            this.alertDialogBuilder = new AlertDialog.Builder(this).setCancelable(false)
+            this.dialogIp = new AlertDialog.Builder(this).setCancelable(false)
                     .setPositiveButton("CONFIRMAR", null)
                     .setNegativeButton("CANCELAR", null)
                     .setView(view).show();
 
-            this.alertDialogBuilder.getButton(DialogInterface.BUTTON_NEGATIVE)
+            this.dialogIp.getButton(DialogInterface.BUTTON_NEGATIVE)
                     .setTextColor(getResources().getColor(android.R.color.holo_red_light));
-            Button btnDialogPositivo = this.alertDialogBuilder.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button btnDialogPositivo = this.dialogIp.getButton(DialogInterface.BUTTON_POSITIVE);
             btnDialogPositivo.setOnClickListener(eaPositiveButton());
             this.edtIp = view.findViewById(R.id.dlgIP_edt_ip);
 
@@ -305,13 +305,13 @@ public class LoginActivity extends BaseActivity2 {
                     this.URL_RECSENHA = this.app.getIP() + "recsenha.php";
                 }
 
-                this.alertDialogBuilder.dismiss();
+                this.dialogIp.dismiss();
             } else {
                 this.editor.putString("ip_address", this.edtIp.getText().toString());
                 this.editor.commit();
                 this.URL = this.app.getIP() + "login.php";
                 this.URL_RECSENHA = this.app.getIP() + "recsenha.php";
-                this.alertDialogBuilder.dismiss();
+                this.dialogIp.dismiss();
             }
         };
     }
