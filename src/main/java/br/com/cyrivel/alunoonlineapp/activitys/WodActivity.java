@@ -224,11 +224,11 @@ public class WodActivity extends BaseActivity2{
                                 } else {
                                     return;
                                 }
-                                Calendar removeCalendar = Calendar.getInstance();
-                                removeCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-                                removeCalendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
-                                removeCalendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
-                                runOnUiThread(()-> horizontalCalendar.selectDate(removeCalendar, true));
+                                Calendar diaEscolhido = Calendar.getInstance();
+                                diaEscolhido.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+                                diaEscolhido.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+                                diaEscolhido.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
+                                runOnUiThread(()-> horizontalCalendar.selectDate(diaEscolhido, true));
                             } catch (Exception e) {
                                 MyApplication.myPrintLog(TAG,getClass().getSimpleName(),"dia > Exception", e.getMessage(), true, WodActivity.this);
                                 runOnUiThread(()-> horizontalCalendar.goToday(true));
@@ -400,23 +400,23 @@ public class WodActivity extends BaseActivity2{
      * Collapses a section and sets its arrow to down, the same state the click toggle uses for
      * hidden.
      */
-    private void escondeText(TextView texto, ImageView whatever){
-        whatever.setImageResource(R.drawable.downarrow_branco);
+    private void escondeText(TextView texto, ImageView seta){
+        seta.setImageResource(R.drawable.downarrow_branco);
         texto.setVisibility(View.GONE);
     }
 
-    View.OnClickListener getOnClickDoSomething(TextView texto, ImageView whatever) {
+    View.OnClickListener getOnClickDoSomething(TextView texto, ImageView seta) {
         return v -> {
             // The arrow follows the text state: up when expanded, down when collapsed.
             if (texto.isShown()) {
                 slide_up(getBaseContext(), texto);
                 texto.setVisibility(View.GONE);
-                whatever.setImageResource(R.drawable.downarrow_branco);
+                seta.setImageResource(R.drawable.downarrow_branco);
             }
             else {
                 slide_down(getBaseContext(), texto);
                 texto.setVisibility(View.VISIBLE);
-                whatever.setImageResource(R.drawable.uparrow_branco);
+                seta.setImageResource(R.drawable.uparrow_branco);
             }
         };
     }
