@@ -184,13 +184,13 @@ public class AvaliacaoFisicaActivity extends BaseActivity2 {
         if (!aFisica.getData_validade().equals("null") && !aFisica.getData_validade().isEmpty()) {
             try {
                 LocalDate data_validade = new LocalDate(aFisica.getData_validade());
-                LocalDate deu = new LocalDate();
+                LocalDate hoje = new LocalDate();
                 // The header is looked up again here because esconde(), which otherwise sets this
                 // field, is not called on this path.
                 mLytCabecalho = findViewById(R.id.avlFis_lnl_cabecalho);
                 // An expiry date before today turns the header, the validity text and the tabs to
                 // the failure color. An expiry of today or later uses the success color.
-                if (data_validade.isBefore(deu)) {
+                if (data_validade.isBefore(hoje)) {
                     mLytCabecalho.setBackgroundColor(getResources().getColor(R.color.sincronizao_falha));
                     ttv_validade.setTextColor(getResources().getColor(R.color.sincronizao_falha));
                     tabLayout.setTabTextColors(ContextCompat.getColor(this, android.R.color.white), getResources().getColor(R.color.sincronizao_falha));

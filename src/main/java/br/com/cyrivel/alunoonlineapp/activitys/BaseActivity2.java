@@ -222,16 +222,16 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     public String ehHoje(String param) {
         try {
             DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd");
-            LocalDate deu = new LocalDate();
+            LocalDate hoje = new LocalDate();
             // Only strict "yyyy-MM-dd" parses. toString() gives the same ISO form back, which is
             // the input ajustaData expects.
-            LocalDate deuParam = dtf.parseLocalDate(param);
+            LocalDate dataParam = dtf.parseLocalDate(param);
             // Verifica se a data passada como parâmetro é igual a data de hoje.
-            if (deuParam.isEqual(deu)) {
+            if (dataParam.isEqual(hoje)) {
                 return "Hoje";
             }
             else {
-                return ajustaData(deuParam.toString());
+                return ajustaData(dataParam.toString());
             }
         }
         catch (Exception e) {
@@ -315,8 +315,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             //#ALARME_VERIFICA_ALTERACAO_FIM
 
             //Cancela todas as NOTIFICATIONS
-            NotificationManagerCompat notificationManager2 = NotificationManagerCompat.from(ctxBase);
-            notificationManager2.cancelAll();
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(ctxBase);
+            notificationManager.cancelAll();
 
             //Apaga fotos do celular.
             DownloadImagens.apagaArquivos(String.valueOf(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES)));
