@@ -1185,11 +1185,9 @@ public class AgendaCheckinActivity extends BaseActivity2 {
 
                             Log.d(TAG, " ");
                             Log.d(TAG, "                   ATIVANDO NOTIFICAÇÕES DA AULA ");
-                            String dataAulaHora = horaInicial;
-                            String[] partesHora = ajustaHora(dataAulaHora).split(":");
+                            String[] partesHora = ajustaHora(horaInicial).split(":");
 
-                            String dataAulaDia = diaAula;
-                            String[] partesData = dataAulaDia.split("-");
+                            String[] partesData = diaAula.split("-");
 
                             Calendar dataIni = Calendar.getInstance();
                             dataIni.set(Calendar.DATE, Integer.parseInt(partesData[2]));

@@ -114,9 +114,6 @@ public class MidiasActivity extends BaseActivity2 {
             progress.setVisibility(View.VISIBLE);
         }
 
-        // A final copy of the code, so the background thread and the UI-thread lambdas use the
-        // same value.
-        final String codigo = codigoExercicio;
         new Thread(() -> {
 
             try {
@@ -140,7 +137,7 @@ public class MidiasActivity extends BaseActivity2 {
 
                 FormBody formBody = new FormBody.Builder()
                         .add("id_academia", mIdAcademia)
-                        .add("codigo", codigo)
+                        .add("codigo", codigoExercicio)
                         .build();
 
                 // Executa a requisição no servidor
@@ -174,7 +171,7 @@ public class MidiasActivity extends BaseActivity2 {
 
                                         JSONArray array_midias = (JSONArray) jsonObj.get("midias");
 
-                                        new MidiaDAO(MidiasActivity.this).validaMidias(codigo, array_midias);
+                                        new MidiaDAO(MidiasActivity.this).validaMidias(codigoExercicio, array_midias);
 
                                         criaPopulaAdapter(array_midias);
 
@@ -183,8 +180,8 @@ public class MidiasActivity extends BaseActivity2 {
                                         // When the server reports no medias, the local records for
                                         // this exercise are removed and the activity closes with
                                         // the generic message.
-                                        new MidiaDAO(MidiasActivity.this).excluiMidias(codigo, null);
-                                        new MidiaDAO(MidiasActivity.this).atualizaMidiasDoTreinoExercicio(codigo);
+                                        new MidiaDAO(MidiasActivity.this).excluiMidias(codigoExercicio, null);
+                                        new MidiaDAO(MidiasActivity.this).atualizaMidiasDoTreinoExercicio(codigoExercicio);
 
                                         falhou(null);
                                     }
