@@ -140,7 +140,7 @@ public class AgendaCheckinActivity extends BaseActivity2 {
             mLayoutAulas = findViewById(R.id.agn_lnl_inflateAulas);
 
             // Pegando aulas ...
-            sp = getSharedPreferences(MyApplication.nome_sharedPreferences, 0);
+            sp = getSharedPreferences(MyApplication.nome_sharedPreferences, MODE_PRIVATE);
 
             mQtdAulas = findViewById(R.id.agn_txt_qtdAulas);
 

@@ -45,7 +45,7 @@ public class TreinoActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_treino);
-        sp = getSharedPreferences(MyApplication.nome_sharedPreferences, 0);
+        sp = getSharedPreferences(MyApplication.nome_sharedPreferences, MODE_PRIVATE);
         ImageView mWaitImg = findViewById(R.id.trn_img_principal);
         AlunoDAO alunoDAO = new AlunoDAO(this);
         stt = alunoDAO.pegaStatus();

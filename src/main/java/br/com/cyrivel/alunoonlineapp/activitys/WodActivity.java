@@ -82,7 +82,7 @@ public class WodActivity extends BaseActivity2{
     }
 
     private void instaciaComponentes() {
-        sp = getSharedPreferences(MyApplication.nome_sharedPreferences, 0);
+        sp = getSharedPreferences(MyApplication.nome_sharedPreferences, MODE_PRIVATE);
         mImg = findViewById(R.id.wod_img_principal);
         pb = findViewById(R.id.aguarde);
         layoutA = findViewById(R.id.wod_scr_layoutA);
