@@ -330,15 +330,15 @@ public class WodActivity extends BaseActivity2{
                             runOnUiThread(()->{layoutA.setVisibility(View.VISIBLE);
                             layoutB.setVisibility(View.INVISIBLE);
 
-                            String str = "";
-                            str += (wod.getWar().equals("null")) ? "" : wod.getWar() + "\n";
-                            str += (wod.getMob().equals("null")) ? "" : wod.getMob() + "\n";
-                            str += (wod.getAgi().equals("null")) ? "" : wod.getAgi() + "\n";
+                            String textoContinuo = "";
+                            textoContinuo += (wod.getWar().equals("null")) ? "" : wod.getWar() + "\n";
+                            textoContinuo += (wod.getMob().equals("null")) ? "" : wod.getMob() + "\n";
+                            textoContinuo += (wod.getAgi().equals("null")) ? "" : wod.getAgi() + "\n";
                             // The last section takes no trailing newline, so the text ends without
                             // a blank line.
-                            str += (wod.getWod().equals("null")) ? "" : wod.getWod();
+                            textoContinuo += (wod.getWod().equals("null")) ? "" : wod.getWod();
 
-                            ((TextView) findViewById(R.id.wod_txt_continuo)).setText(str);
+                            ((TextView) findViewById(R.id.wod_txt_continuo)).setText(textoContinuo);
                         });
                     }
                     break;
