@@ -306,7 +306,7 @@ public class ExecutaTimersActivity extends BaseActivity2  {
             outState.putLong("tempo_que_parou", naContagem ? SystemClock.elapsedRealtime() : mChronometer.getBase());
             outState.putLong("tempo_continuo", naContagem ? SystemClock.elapsedRealtime() : (MYTAG.equals("2") ? mChronometerContinuo : mChronometer).getBase());
         }else {
-            outState.putLong("tempo_que_parou", naContagem ? converteParaSegundos(MINUTOS,SEGUNDOS) : converteParaMilisegundos(ttvRegressivo.getText().toString()));
+            outState.putLong("tempo_que_parou", naContagem ? converteParaSegundos(MINUTOS,SEGUNDOS) : converteParaSegundos(ttvRegressivo.getText().toString()));
         }
     }
 
@@ -324,10 +324,10 @@ public class ExecutaTimersActivity extends BaseActivity2  {
     }
 
     /**
-     * Returns whole seconds despite the name, e.g. "02:05" gives 125. Returns 0 when the text has
+     * Returns whole seconds, e.g. "02:05" gives 125. Returns 0 when the text has
      * no "mm:ss" form.
      */
-    private int converteParaMilisegundos(String s) {
+    private int converteParaSegundos(String s) {
 
         int total = 0;
 
@@ -337,7 +337,7 @@ public class ExecutaTimersActivity extends BaseActivity2  {
             int segundos = Integer.parseInt(valores[1].trim());
             total = converteParaSegundos(minutos,segundos);
         } catch (Exception e) {
-            Log.d(TAG, "Falha [ExecutaTimersActivity] converteParaMilisegundos");
+            Log.d(TAG, "Falha [ExecutaTimersActivity] converteParaSegundos");
         }
         return total;
     }
@@ -421,7 +421,7 @@ public class ExecutaTimersActivity extends BaseActivity2  {
         animation.setAnimationListener(new Animation.AnimationListener(){
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animacao) {
 
                 // Frames remain: short tone, then the next frame. On the last frame: long tone,
                 // and the timer starts.
@@ -464,11 +464,11 @@ public class ExecutaTimersActivity extends BaseActivity2  {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animacao) {
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animacao) {
                 Log.d(TAG, "onAnimationStart");
             }
 
@@ -611,20 +611,20 @@ public class ExecutaTimersActivity extends BaseActivity2  {
      * The value passed in is a number of seconds. The total gets one extra second, e.g. 30 becomes
      * 31 000 ms, ticking every 1000 ms.
      */
-    public void chamaContagemRegressiva(final TextView ttv, final int minutos) {
-        downTimer  = new CountDownTimer((minutos*1000L)+1000,1000) {
+    public void chamaContagemRegressiva(final TextView ttv, final int totalSegundos) {
+        downTimer  = new CountDownTimer((totalSegundos*1000L)+1000,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 // Below 4000 ms remaining, each tick beeps and turns the text red.
-                if(l < 4000){
+                if(millisUntilFinished < 4000){
                     toneGen1.startTone(SOM_CONTAGEM, 100);
                     ttvRegressivo.setTextColor(getResources().getColor(android.R.color.holo_red_light));
                 }
 
-                // Example: l = 95 000 gives "01:35".
-                String minutos = String.format("%02d",((l/60000)));
-                int segundos = (int)((l%60000)/1000);
+                // Example: millisUntilFinished = 95 000 gives "01:35".
+                String minutos = String.format("%02d",((millisUntilFinished/60000)));
+                int segundos = (int)((millisUntilFinished%60000)/1000);
                 ttv.setText(String.format("%s:%s",minutos,String.format("%02d",segundos)));
             }
 

@@ -60,10 +60,10 @@ public class LoginActivity extends BaseActivity2 {
     private ConstraintLayout mLayout;
     private AutoCompleteTextView mEmailView;
     private EditText mIdAcademiaView, mPasswordView;
-    Object teste = new Object();
+    Object objLiberaLogin = new Object();
     Button mBtnRecSenha;
     ProgressBar mProgress;
-    AlertDialog alertDialogBuilder;
+    AlertDialog dialogIp;
     private EditText edtIp;
     SharedPreferences sp;
     SharedPreferences.Editor editor;
@@ -78,16 +78,16 @@ public class LoginActivity extends BaseActivity2 {
             this.sp = getContext().getSharedPreferences(MyApplication.nome_sharedPreferences, Context.MODE_PRIVATE);
             this.editor = this.sp.edit();
 
-            TextView ttvVersao = (TextView) findViewById(R.id.login_ttv_versao);
+            TextView ttvVersao = findViewById(R.id.login_ttv_versao);
             ttvVersao.setText(String.format("v%s %s", "2.1.01", 33));
 
-            this.mIdAcademiaView = (EditText) findViewById(R.id.login_edt_idAcademia);
-            this.mEmailView = (AutoCompleteTextView) findViewById(R.id.login_act_email);
-            this.mPasswordView = (EditText) findViewById(R.id.login_edt_password);
-            Button btnQrCode = (Button) findViewById(R.id.login_btn_qrCode);
-            Button mEmailSignInButton = (Button) findViewById(R.id.login_btn_login);
-            this.mBtnRecSenha = (Button) findViewById(R.id.login_btn_recSenha);
-            this.mProgress = (ProgressBar) findViewById(R.id.login_pgb_recSenha);
+            this.mIdAcademiaView = findViewById(R.id.login_edt_idAcademia);
+            this.mEmailView = findViewById(R.id.login_act_email);
+            this.mPasswordView = findViewById(R.id.login_edt_password);
+            Button btnQrCode = findViewById(R.id.login_btn_qrCode);
+            Button mEmailSignInButton = findViewById(R.id.login_btn_login);
+            this.mBtnRecSenha = findViewById(R.id.login_btn_recSenha);
+            this.mProgress = findViewById(R.id.login_pgb_recSenha);
 
             if (this.sp.contains("IdAcademia") && !Objects.requireNonNull(this.sp.getString("IdAcademia", "")).isEmpty())
                 this.mIdAcademiaView.setText(this.sp.getString("IdAcademia", ""));
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity2 {
                 }
             });
 
-            ImageView imageView = (ImageView) findViewById(R.id.imageView2);
+            ImageView imageView = findViewById(R.id.imageView2);
             imageView.setOnLongClickListener(eaLongClickImgLogo());
         } catch (Exception e) {
             MyApplication.myPrintLog("LoginActivity", getClass().getSimpleName(), "onCreate", e.getMessage(), true, this);
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity2 {
                     hideKeyboard(getContext(), this.mPasswordView);
 
                     this.mAuthTask = new UserLoginTask(id_academia, email, senha, url);
-                    this.mAuthTask.execute(this.teste);
+                    this.mAuthTask.execute(this.objLiberaLogin);
                 }
             }
         } catch (Exception e) {
@@ -269,14 +269,14 @@ public class LoginActivity extends BaseActivity2 {
             LayoutInflater factory = LayoutInflater.from(this);
             final View view = factory.inflate(R.layout.dialog_ip, null);
 
-            this.alertDialogBuilder = new AlertDialog.Builder(this).setCancelable(false)
+            this.dialogIp = new AlertDialog.Builder(this).setCancelable(false)
                     .setPositiveButton("CONFIRMAR", null)
                     .setNegativeButton("CANCELAR", null)
                     .setView(view).show();
 
-            this.alertDialogBuilder.getButton(DialogInterface.BUTTON_NEGATIVE)
+            this.dialogIp.getButton(DialogInterface.BUTTON_NEGATIVE)
                     .setTextColor(getResources().getColor(android.R.color.holo_red_light));
-            Button btnDialogPositivo = this.alertDialogBuilder.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button btnDialogPositivo = this.dialogIp.getButton(DialogInterface.BUTTON_POSITIVE);
             btnDialogPositivo.setOnClickListener(eaPositiveButton());
             this.edtIp = view.findViewById(R.id.dlgIP_edt_ip);
 
@@ -305,13 +305,13 @@ public class LoginActivity extends BaseActivity2 {
                     this.URL_RECSENHA = this.app.getIP() + "recsenha.php";
                 }
 
-                this.alertDialogBuilder.dismiss();
+                this.dialogIp.dismiss();
             } else {
                 this.editor.putString("ip_address", this.edtIp.getText().toString());
                 this.editor.commit();
                 this.URL = this.app.getIP() + "login.php";
                 this.URL_RECSENHA = this.app.getIP() + "recsenha.php";
-                this.alertDialogBuilder.dismiss();
+                this.dialogIp.dismiss();
             }
         };
     }
