@@ -60,7 +60,7 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
     protected Boolean doInBackground(Object... params) {
         // params[0] is passed on to the next sync step and params[1] is the lock shared with the
         // callback; fewer than two params throws here.
-        Object handler = params[0];
+        Object esp_lib_login = params[0];
         final Object dummy = params[1];
 
         OkHttpClient okHttpClient;
@@ -254,7 +254,7 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
                 Log.d(TAG, "\n*** Terminei de sincronizar " + TAG + ". Chamando MINHA ACADEMIA.");
 
                 // Chama a Sincronizacao de MINHA ACADEMIA
-                sincroniza.sincronizaMnhAcademia(handler);
+                sincroniza.sincronizaMnhAcademia(esp_lib_login);
             } catch (InterruptedException e) {
                 MyApplication.myPrintLog(TAG, "AlunoTask", "InterruptedException", e.getMessage(), true, sincroniza.mContext);
             }
