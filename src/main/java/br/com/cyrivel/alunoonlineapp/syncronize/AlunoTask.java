@@ -61,7 +61,7 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
         // params[0] is passed on to the next sync step and params[1] is the lock shared with the
         // callback; fewer than two params throws here.
         Object esp_lib_login = params[0];
-        final Object dummy = params[1];
+        final Object esp_lib_mnhAcademia = params[1];
 
         OkHttpClient okHttpClient;
         try {
@@ -219,17 +219,17 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
                     }
 
                     // It's Done! Wake up the thread waiting for ALUNO.
-                    synchronized (dummy) {
+                    synchronized (esp_lib_mnhAcademia) {
                         respondeu = true;
-                        dummy.notify();
+                        esp_lib_mnhAcademia.notify();
                     }
                     Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception e) {
                     MyApplication.myPrintLog(TAG, "AlunoTask", "onResponse > Exception", e.getMessage(), true, sincroniza.mContext);
-                    synchronized (dummy) {
+                    synchronized (esp_lib_mnhAcademia) {
                         respondeu = true;
-                        dummy.notify();
+                        esp_lib_mnhAcademia.notify();
                     }
                     sincroniza.falhou = true;
                 }
@@ -238,19 +238,19 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyApplication.myPrintLog(TAG, this.getClass().getCanonicalName(), "onFailure", e.getMessage(), true, sincroniza.mContext);
-                synchronized (dummy) {
+                synchronized (esp_lib_mnhAcademia) {
                     respondeu = true;
-                    dummy.notify();
+                    esp_lib_mnhAcademia.notify();
                 }
                 sincroniza.falhou = true;
             }
         });
 
         // The thread waits for the ALUNO response before going on
-        synchronized (dummy) {
+        synchronized (esp_lib_mnhAcademia) {
             try {
                 Log.d(TAG, "Esperando response " + TAG + " ... ");
-                while (!respondeu) dummy.wait();
+                while (!respondeu) esp_lib_mnhAcademia.wait();
                 Log.d(TAG, "\n*** Terminei de sincronizar " + TAG + ". Chamando MINHA ACADEMIA.");
 
                 // Chama a Sincronizacao de MINHA ACADEMIA
