@@ -98,10 +98,10 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
 
                             // Part 0 is the student JSON and part 1 the photos JSON; a body with
                             // no ';' throws at part 1, which the catch below logs as a failure.
-                            String[] aliquotas = respStr.split(";");
+                            String[] blocoJSON = respStr.split(";");
 
                             /******************* ALUNO *******************/
-                            JSONObject json = new JSONObject(aliquotas[0]);
+                            JSONObject json = new JSONObject(blocoJSON[0]);
 
                             AlunoDAO alunoDAO = new AlunoDAO(sincroniza.mContext);
                             // The old row is read before the table is cleared so the status flags
@@ -195,7 +195,7 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
                             }
 
                             /******************* FOTOS *******************/
-                            json = new JSONObject(aliquotas[1]);
+                            json = new JSONObject(blocoJSON[1]);
                             if (!json.getString("fotos").equals("0")) {
                                 JSONArray fotos = (JSONArray) (json.get("fotos"));
                                 for (int i = 0; i < fotos.length(); i++) {
