@@ -117,55 +117,55 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
                             if (!json.getString("aluno").equals("0")) {
                                 JSONArray aluno = (JSONArray) (json.get("aluno"));
                                 JSONObject objD = aluno.getJSONObject(0);
-                                Aluno aluno1 = new Aluno();
+                                Aluno alunoNovo = new Aluno();
 
                                 // Id is always 1, matching the single local row.
-                                aluno1.setId(1);
-                                aluno1.setNome(objD.optString("nome"));
-                                sincroniza.editor.putString("NomeAluno",aluno1.getNome());
+                                alunoNovo.setId(1);
+                                alunoNovo.setNome(objD.optString("nome"));
+                                sincroniza.editor.putString("NomeAluno",alunoNovo.getNome());
                                 sincroniza.editor.commit();
-                                aluno1.setAtivo(objD.optString("ativo"));
-                                aluno1.setData_nascimento(objD.optString("data_nascimento"));
-                                aluno1.setData_matricula(objD.optString("data_matricula"));
-                                aluno1.setSenha(objD.optString("senha"));
-                                aluno1.setData_trancamento(alunoDAO.pegaString(objD.optString("data_trancamento")));
-                                aluno1.setLiberado_ate(objD.optString("liberado_ate"));
-                                aluno1.setCaminho_foto(objD.optString("foto"));
-                                aluno1.setDependente(objD.optString("dependente"));
-                                aluno1.setTitular(objD.optString("titular"));
+                                alunoNovo.setAtivo(objD.optString("ativo"));
+                                alunoNovo.setData_nascimento(objD.optString("data_nascimento"));
+                                alunoNovo.setData_matricula(objD.optString("data_matricula"));
+                                alunoNovo.setSenha(objD.optString("senha"));
+                                alunoNovo.setData_trancamento(alunoDAO.pegaString(objD.optString("data_trancamento")));
+                                alunoNovo.setLiberado_ate(objD.optString("liberado_ate"));
+                                alunoNovo.setCaminho_foto(objD.optString("foto"));
+                                alunoNovo.setDependente(objD.optString("dependente"));
+                                alunoNovo.setTitular(objD.optString("titular"));
 
-                                aluno1.setFim_contrato(objD.optString("fim_contrato"));
-                                aluno1.setUltimo_acesso(objD.optString("ultimo_acesso"));
-                                aluno1.setModalidades(objD.optString("modalidades"));
+                                alunoNovo.setFim_contrato(objD.optString("fim_contrato"));
+                                alunoNovo.setUltimo_acesso(objD.optString("ultimo_acesso"));
+                                alunoNovo.setModalidades(objD.optString("modalidades"));
                                 // The JSON key differs from the setter name.
-                                aluno1.setVal_exame_medico(objD.optString("vnc_exame_medico"));
-                                aluno1.setAssiduidade(objD.optString("assiduidade"));
-                                aluno1.setPagto_recorrente(objD.optString("pagto_recorrente"));
-                                aluno1.setPeriodicidade(objD.optString("periodicidade"));
-                                aluno1.setDesconto(objD.optString("desconto"));
-                                aluno1.setConvenio(objD.optString("convenio"));
-                                aluno1.setProfessor(objD.optString("professor"));
-                                aluno1.setAtendente(objD.optString("atendente"));
-                                aluno1.setAvaliador(objD.optString("avaliador"));
-                                aluno1.setOQue_pode_ver(objD.optString("oque_pode_ver"));
+                                alunoNovo.setVal_exame_medico(objD.optString("vnc_exame_medico"));
+                                alunoNovo.setAssiduidade(objD.optString("assiduidade"));
+                                alunoNovo.setPagto_recorrente(objD.optString("pagto_recorrente"));
+                                alunoNovo.setPeriodicidade(objD.optString("periodicidade"));
+                                alunoNovo.setDesconto(objD.optString("desconto"));
+                                alunoNovo.setConvenio(objD.optString("convenio"));
+                                alunoNovo.setProfessor(objD.optString("professor"));
+                                alunoNovo.setAtendente(objD.optString("atendente"));
+                                alunoNovo.setAvaliador(objD.optString("avaliador"));
+                                alunoNovo.setOQue_pode_ver(objD.optString("oque_pode_ver"));
                                 // optInt gives 0 when the key is missing.
-                                aluno1.setCont_mens_atrasadas(objD.optInt("cont_mens_atrasadas"));
+                                alunoNovo.setCont_mens_atrasadas(objD.optInt("cont_mens_atrasadas"));
 
-                                alunoDAO.insere(aluno1);
+                                alunoDAO.insere(alunoNovo);
 
                                 // Verificando se a Status mudou:
                                 if (sincroniza.mActivity instanceof MainActivity) {
                                     // These flags are set only when syncing from MainActivity.
-                                    sincroniza.stt_A = !aluno1.getAtivo().equals(alunoAntigo.getAtivo());
-                                    sincroniza.snhAlterada = !aluno1.getSenha().equals(alunoAntigo.getSenha());
-                                    sincroniza.stt_DT = !aluno1.getData_trancamento().equals(alunoAntigo.getData_trancamento());
+                                    sincroniza.stt_A = !alunoNovo.getAtivo().equals(alunoAntigo.getAtivo());
+                                    sincroniza.snhAlterada = !alunoNovo.getSenha().equals(alunoAntigo.getSenha());
+                                    sincroniza.stt_DT = !alunoNovo.getData_trancamento().equals(alunoAntigo.getData_trancamento());
 
                                     sincroniza.mActivity.runOnUiThread(() -> sincroniza.mProgress.setTitle("Sincronizando - Baixando Fotos"));
                                 }
 
                                 // Android's optString returns "null" for a JSON null, so both
                                 // checks mean the student has no photo.
-                                if (aluno1.getCaminho_foto().equals("") || aluno1.getCaminho_foto().equals("null")) {
+                                if (alunoNovo.getCaminho_foto().equals("") || alunoNovo.getCaminho_foto().equals("null")) {
                                     String path = sincroniza.mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "";
                                     // The academy id is read as hex, e.g. "1A" gives
                                     // aluno_26_<codAluno>.jpg; a non-hex id throws, and the catch
@@ -187,7 +187,7 @@ public class AlunoTask extends AsyncTask<Object, Void, Boolean> {
                                     }
                                 } else {
                                     // Faz DOWNLOAD PROFILE IMAGE
-                                    DownloadImagens.downloadBitmap(okHttpClient, aluno1.getCaminho_foto(), 200, 200, sincroniza.mContext);
+                                    DownloadImagens.downloadBitmap(okHttpClient, alunoNovo.getCaminho_foto(), 200, 200, sincroniza.mContext);
                                 }
                             } else {
                                 // Photos are still parsed below when there is no student.
