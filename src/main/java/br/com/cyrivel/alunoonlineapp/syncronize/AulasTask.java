@@ -436,11 +436,11 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
      * RETORNA BOOLEAN SE (controla a verificacao para avisar o aluno)
      * Ja notificou cancelamento da aula.
      * Verifica no preferences se a aula especificada ja foi cancelada ou alterada, se o aluno ja sabe disso.
-     * @param jAula22 JSONObject com os dados da aula em questao.
+     * @param jAula JSONObject com os dados da aula em questao.
      * @param tipo 0 = foi cancelada, 2 = foi reativada, 1 = foi alterada, 3 = treino alterado.
      * @return true se o aluno já sabe disso.
      */
-    private boolean jaNotificou(JSONObject jAula22, int tipo) {
+    private boolean jaNotificou(JSONObject jAula, int tipo) {
         // This method records the item as notified when it returns false, so a second call with
         // the same data returns true. A tipo outside 0, 1 and 2 is handled as 3.
         boolean jaNotif = false;
@@ -453,10 +453,10 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
 
             // For tipo 0 and 2 only the presence of the key "cancelada<CODAULA>" or
             // "reativada<CODAULA>" matters. Its stored value is empty.
-            if (sincroniza.sharedPrefs.contains(txtCodAula + jAula22.optString("CODAULA"))) {
+            if (sincroniza.sharedPrefs.contains(txtCodAula + jAula.optString("CODAULA"))) {
                 jaNotif = true;
             } else {
-                sincroniza.editor.putString(txtCodAula + jAula22.optString("CODAULA"), "");
+                sincroniza.editor.putString(txtCodAula + jAula.optString("CODAULA"), "");
                 sincroniza.editor.commit();
             }
 
@@ -468,11 +468,11 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
 
             String detAlteracao = "";
 
-            String detAlteradaBanco = jAula22.optString("FOI_ALTERADO").toLowerCase();
+            String detAlteradaBanco = jAula.optString("FOI_ALTERADO").toLowerCase();
 
-            if (sincroniza.sharedPrefs.contains("alterada" + jAula22.optString("CODAULA"))) {
+            if (sincroniza.sharedPrefs.contains("alterada" + jAula.optString("CODAULA"))) {
 
-                detAlteracao = Objects.requireNonNull(sincroniza.sharedPrefs.getString("alterada" + jAula22.optString("CODAULA"), "")).toLowerCase();
+                detAlteracao = Objects.requireNonNull(sincroniza.sharedPrefs.getString("alterada" + jAula.optString("CODAULA"), "")).toLowerCase();
                 // The comparison ignores case, CR and LF. For example, "Sala 2\r\nNova hora"
                 // matches "sala 2nova hora", so reformatting alone does not notify again.
                 jaNotif = detAlteracao.replaceAll("\r", "").replaceAll("\n", "").equals(detAlteradaBanco.replaceAll("\r", "").replaceAll("\n", ""));
@@ -480,7 +480,7 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
             }// Fim: if
             if (!jaNotif) {
                 // The text is stored as received, and is lowercased only when compared.
-                sincroniza.editor.putString("alterada" + jAula22.optString("CODAULA"), jAula22.optString("FOI_ALTERADO"));
+                sincroniza.editor.putString("alterada" + jAula.optString("CODAULA"), jAula.optString("FOI_ALTERADO"));
                 sincroniza.editor.commit();
             }
 
@@ -489,12 +489,12 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
         }// Fim: tipo == 1
 
         // except tipo == 3: (notifica treino alterado)
-        jaNotif = sincroniza.sharedPrefs.getString("treino_alterado" + jAula22.optString("CODWOD"), "").equals(jAula22.optString("FOI_ALTERADO"));
+        jaNotif = sincroniza.sharedPrefs.getString("treino_alterado" + jAula.optString("CODWOD"), "").equals(jAula.optString("FOI_ALTERADO"));
 
         // Tipo 3 keeps one key "treino_alterado<CODWOD>" per workout. Its comparison is exact and
         // case-sensitive.
         if (!jaNotif) {
-            sincroniza.editor.putString("treino_alterado" + jAula22.optString("CODWOD"), jAula22.optString("FOI_ALTERADO"));
+            sincroniza.editor.putString("treino_alterado" + jAula.optString("CODWOD"), jAula.optString("FOI_ALTERADO"));
             sincroniza.editor.commit();
         }
 
