@@ -350,9 +350,8 @@ class AulasTask extends AsyncTask<Object, Void, Boolean>{
                                             .setContentIntent(resultPendingIntent)
                                             .build();
 
-                                    NotificationManagerCompat manager1 = null;
-                                    manager1 = NotificationManagerCompat.from(sincroniza.mContext);
-                                    manager1.notify(100000, notification);
+                                    NotificationManagerCompat manager = NotificationManagerCompat.from(sincroniza.mContext);
+                                    manager.notify(100000, notification);
                                 }
                             }
                          } else {
