@@ -67,11 +67,11 @@ public class FinanceiroTask extends AsyncTask<Object, Void, Boolean> {
         }
     }
 
-    protected Boolean doInBackground(Object... obj) {
+    protected Boolean doInBackground(Object... objects) {
 
         // The lock passed down through the earlier steps. Both this thread and the login side wait
         // on it.
-        final Object esp_lib_login = obj[0];
+        final Object esp_lib_login = objects[0];
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
         Date now = new Date();
         Calendar cal = Calendar.getInstance();
