@@ -23,16 +23,9 @@ import br.com.cyrivel.alunoonlineapp.model.Comentario;
 
 import java.io.File;
 import java.io.IOException;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
 import okhttp3.Call;
@@ -40,7 +33,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class ComentariosPostAdapter extends ArrayAdapter<Comentario> {
 
@@ -152,38 +144,10 @@ public class ComentariosPostAdapter extends ArrayAdapter<Comentario> {
             File httpCacheDirectory = new File(mContext.getCacheDir(), "http-cache");
             Cache cache = new Cache(httpCacheDirectory, 10*1024*1024);
 
-            SSLContext sslContext = null;
-            TrustManager[] trustManagers = null;
-
-            try {
-
-                // Os certificados confiáveis do sistema
-                TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                trustManagerFactory.init((KeyStore) null);
-                trustManagers = trustManagerFactory.getTrustManagers();
-
-                sslContext = SSLContext.getInstance("SSL");
-                sslContext.init(null, trustManagers, null);
-
-            } catch (Exception e) {
-                MyApplication.myPrintLog(TAG, "ComentariosPostAdapter",
-                        "downloadImagens > SSLContext", e.getMessage(), true, mContext);
-            }
-
-            if(sslContext == null) {
-                MyApplication.myPrintLog(TAG, "ComentariosPostAdapter",
-                        "downloadImagens > SSLContext", "sslContext == null", true, mContext);
-                return;
-            }
-
-            SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-
             OkHttpClient client = new OkHttpClient().newBuilder()
                     .connectTimeout(app.getTimeout(), TimeUnit.MILLISECONDS)
                     .readTimeout(app.getTimeout(), TimeUnit.MILLISECONDS)
                     .writeTimeout(app.getTimeout(), TimeUnit.MILLISECONDS)
-                    .sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0])
-                    .hostnameVerifier(OkHostnameVerifier.INSTANCE)
                     .addNetworkInterceptor(new CacheInterceptor())
                     .cache(cache)
                     .build();
