@@ -53,10 +53,10 @@ public class TimersTest {
         timers = Robolectric.buildActivity(TimersActivity.class).setup().get();
     }
 
-    private static <T extends Activity> T proxima(Activity de, Class<T> tipo) {
+    private static <T extends Activity> ActivityController<T> proxima(Activity de, Class<T> tipo) {
         Intent intent = shadowOf(de).getNextStartedActivity();
         assertEquals(tipo.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(tipo, intent).setup().get();
+        return Robolectric.buildActivity(tipo, intent).setup();
     }
 
     private static void passa(long ms) {
@@ -79,7 +79,7 @@ public class TimersTest {
     @Test
     public void stopwatchCountsUntilPausedAndRestartsAtZero() {
         timers.findViewById(R.id.timer_btn_cronometro).performClick();
-        ExecutaTimersActivity exe = proxima(timers, ExecutaTimersActivity.class);
+        ExecutaTimersActivity exe = proxima(timers, ExecutaTimersActivity.class).get();
         assertEquals(View.GONE, exe.findViewById(R.id.exeTimer_cst_timer).getVisibility()); // waits for Start
         passa(5000);
         assertEquals(View.GONE, exe.findViewById(R.id.exeTimer_cst_timer).getVisibility());
@@ -102,12 +102,10 @@ public class TimersTest {
     /** The screen configured and opened; the rotation tests turn it through its controller. */
     private ActivityController<ExecutaTimersActivity> configura(int botao, int iniciar, Consumer<ConfigTimersActivity> preenche) {
         timers.findViewById(botao).performClick();
-        ConfigTimersActivity conf = proxima(timers, ConfigTimersActivity.class);
+        ConfigTimersActivity conf = proxima(timers, ConfigTimersActivity.class).get();
         preenche.accept(conf);
         conf.findViewById(iniciar).performClick();
-        Intent intent = shadowOf(conf).getNextStartedActivity();
-        assertEquals(ExecutaTimersActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ExecutaTimersActivity.class, intent).setup();
+        return proxima(conf, ExecutaTimersActivity.class);
     }
 
     private ExecutaTimersActivity inicia(int botao, int iniciar, Consumer<ConfigTimersActivity> preenche) {
@@ -187,8 +185,7 @@ public class TimersTest {
     @Test
     public void stopwatchRotatedKeepsItsTime() {
         timers.findViewById(R.id.timer_btn_cronometro).performClick();
-        ActivityController<ExecutaTimersActivity> tela =
-                Robolectric.buildActivity(ExecutaTimersActivity.class, shadowOf(timers).getNextStartedActivity()).setup();
+        ActivityController<ExecutaTimersActivity> tela = proxima(timers, ExecutaTimersActivity.class);
         tela = gira(tela);
         ExecutaTimersActivity exe = tela.get();
         passa(3000);
